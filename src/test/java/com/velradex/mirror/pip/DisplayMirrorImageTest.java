@@ -1,0 +1,226 @@
+package com.velradex.mirror.pip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.velradex.mirror.pip.effects.StickerHolderView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** The mirror editor: opening, mirror layouts, layers, Back, save and share. */
+@RunWith(RobolectricTestRunner.class)
+public class DisplayMirrorImageTest {
+    private static final int PURPLE = 0xFF9932CC, TAN = 0xFFD2B48C, BROWN = 0xFF8B4513;
+    private DisplayMirrorImage editor;
+
+    /** Opens the editor as the launcher does, with a photo whose quarters are red, green, blue, yellow. */
+    @Before
+    public void openEditor() {
+        int[] px = new int[200 * 200];
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                px[y * 200 + x] = y < 100 ? (x < 100 ? Color.RED : Color.GREEN)
+                        : (x < 100 ? Color.BLUE : Color.YELLOW);
+            }
+        }
+        LauncherActivity.pickedBitmap = Bitmap.createBitmap(px, 200, 200, Bitmap.Config.ARGB_8888);
+        AppPaths.fromLauncher = true;
+        editor = Robolectric.buildActivity(DisplayMirrorImage.class).setup().get();
+    }
+
+    private void click(int id) {
+        editor.findViewById(id).performClick();
+    }
+
+    private int visibility(int id) {
+        return editor.findViewById(id).getVisibility();
+    }
+
+    private static char letter(int p) {
+        return p == Color.RED ? 'R' : p == Color.GREEN ? 'G' : p == Color.BLUE ? 'B' : p == Color.YELLOW ? 'Y' : '.';
+    }
+
+    /** The colours of one row of the bitmap an image view shows, at four points from left to right. */
+    private String row(int id, float fy) {
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
+        StringBuilder sb = new StringBuilder();
+        for (float fx : new float[]{0.1f, 0.36f, 0.62f, 0.88f}) {
+            sb.append(letter(shown.getPixel((int) (fx * shown.getWidth()), (int) (fy * shown.getHeight()))));
+        }
+        return sb.toString();
+    }
+
+    private int backgroundPixel(int id) {
+        return ((BitmapDrawable) editor.findViewById(id).getBackground()).getBitmap().getPixel(0, 0);
+    }
+
+    @Test
+    public void opensWithThePickedPhotoPlainAndMirrored() {
+        assertFalse(AppPaths.fromLauncher);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_1));
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_2));
+        assertEquals("RRGG", row(R.id.image1, 0.25f));
+        assertEquals("BBYY", row(R.id.image1, 0.75f));
+        assertEquals("GGRR", row(R.id.image2, 0.25f));
+        assertEquals("YYBB", row(R.id.image2, 0.75f));
+    }
+
+    @Test
+    public void mirrorLayoutsShowThePairsTheirShowMethodsBuild() {
+        click(R.id.mirror_icon);
+        // bg_2, vertical: showSplitLeftRight puts [mirrored half | plain half] over
+        // [plain half | mirrored half], each half the whole photo squeezed to half width.
+        click(R.id.bg_2);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_2));
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_1));
+        // The combined bitmaps are screen sized; the photo fills the top 0.64 of them.
+        assertEquals("GRRG", row(R.id.image3, 0.16f));
+        assertEquals("YBBY", row(R.id.image3, 0.48f));
+        assertEquals("RGGR", row(R.id.image4, 0.16f));
+
+        // bg_8, four mirrors: showSplitQuadrants shows all four orientations.
+        click(R.id.bg_8);
+        assertEquals("RGGR", row(R.id.image3, 0.16f));
+        assertEquals("BYYB", row(R.id.image3, 0.48f));
+        assertEquals("BYYB", row(R.id.image4, 0.16f));
+        assertEquals("RGGR", row(R.id.image4, 0.48f));
+
+        // bg_9, split: showOriginalMirrored goes back to the plain view, photo beside its mirror.
+        click(R.id.bg_9);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_1));
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_2));
+        assertEquals("RRGG", row(R.id.image1, 0.25f));
+        assertEquals("GGRR", row(R.id.image2, 0.25f));
+    }
+
+    @Test
+    public void shapePaperAndFrameChoicesShowAndHideTheirLayers() {
+        click(R.id.shape_icon);
+        click(R.id.shape_3);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_shape));
+        assertEquals(PURPLE, backgroundPixel(R.id.relative_shape));
+        click(R.id.shape_0);
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_shape));
+
+        click(R.id.grungeeffects);
+        click(R.id.overlay_1);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_grunge));
+        assertEquals(TAN, backgroundPixel(R.id.relative_grunge));
+        click(R.id.overlay_0);
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_grunge));
+
+        click(R.id.frame_icon);
+        click(R.id.frame_4);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_frame));
+        assertEquals(BROWN, backgroundPixel(R.id.relative_frame));
+        click(R.id.frame_0);
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_frame));
+    }
+
+    @Test
+    public void lastIconOfTheAnimalsRowAddsAnAnimalSticker() {
+        click(R.id.stickerffects);
+        click(R.id.animals);
+        // Its index is its position, 9, not the 13 of its id (addAnimalOverlay knows 0 to 9).
+        click(R.id.animal_13);
+        assertNotNull(StickerHolderView.imageView.getDrawable());
+    }
+
+    @Test
+    public void backClosesEachPanelOneLevelAtATimeAndFinishesOnlyAtTheTop() {
+        // Each tool of the strip opens its panel; Back closes that very panel and nothing more.
+        int[][] toolAndPanel = {
+                {R.id.mirror_icon, R.id.relative_mirroricons},
+                {R.id.shape_icon, R.id.relative_shapeicons},
+                {R.id.grungeeffects, R.id.relative_overlay},
+                {R.id.frame_icon, R.id.relative_frameicons},
+                {R.id.effects_icon, R.id.relative_effectsicons}};
+        for (int[] tp : toolAndPanel) {
+            click(tp[0]);
+            assertEquals(View.VISIBLE, visibility(tp[1]));
+            editor.onBackPressed();
+            assertEquals(View.INVISIBLE, visibility(tp[1]));
+            assertFalse(editor.isFinishing());
+        }
+
+        // Stickers: the category bar replaces the strip and opens the animal row.
+        click(R.id.stickerffects);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_animalsicons));
+        assertEquals(View.GONE, visibility(R.id.relative_main2));
+        editor.onBackPressed();
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_animalsicons));
+        assertEquals(View.VISIBLE, visibility(R.id.relative_main5));
+        // A category opened from the bar closes first, then the bar gives way to the strip.
+        click(R.id.caps);
+        assertEquals(View.VISIBLE, visibility(R.id.relative_capsicons));
+        editor.onBackPressed();
+        assertEquals(View.INVISIBLE, visibility(R.id.relative_capsicons));
+        assertEquals(View.VISIBLE, visibility(R.id.relative_main5));
+        editor.onBackPressed();
+        assertEquals(View.GONE, visibility(R.id.relative_main5));
+        assertEquals(View.VISIBLE, visibility(R.id.relative_main2));
+        assertFalse(editor.isFinishing());
+
+        editor.onBackPressed();
+        assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void doneSavesTheCanvasAndShareSendsItsContentUri() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Constants.folderName = "MirrorTest";
+        shadowOf(editor).clickMenuItem(R.id.done);
+        // The share screen starts once the interstitial stand-in has reported, off the main thread.
+        Intent started = null;
+        for (int i = 0; i < 500 && started == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            started = shadowOf(editor).getNextStartedActivity();
+            if (started == null) {
+                Thread.sleep(10);
+            }
+        }
+        assertNotNull(started);
+        assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
+        File saved = new File(started.getStringExtra("share_path"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "MirrorTest"), saved.getParentFile());
+        assertTrue(saved.getName().matches("Image-\\d+\\.jpg"));
+        View canvas = editor.findViewById(R.id.relative_save);
+        Bitmap written = BitmapFactory.decodeFile(saved.getPath());
+        assertEquals(canvas.getWidth(), written.getWidth());
+        assertEquals(canvas.getHeight(), written.getHeight());
+
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.shared_image)).getDrawable()).getBitmap();
+        assertEquals(written.getWidth(), shown.getWidth());
+        share.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", uri.getScheme());
+        assertEquals(share.getString(R.string.provider), uri.getAuthority());
+        assertTrue(uri.getPath().endsWith("/MirrorTest/" + saved.getName()));
+    }
+}
