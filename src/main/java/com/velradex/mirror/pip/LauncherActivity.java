@@ -109,8 +109,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
 
         new NativeAdManager(getApplicationContext());
 
-        // loadAdsIfOnline is also called from both branches of onRequestPermissionsResult.
-        if (!AppHelper.hasPermissions(this)) {
+        // Without the permission, loadAdsIfOnline waits for onRequestPermissionsResult, which
+        // calls it from both branches.
+        if (AppHelper.hasPermissions(this)) {
             loadAdsIfOnline();
         }
 
@@ -525,9 +526,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
                             t.printStackTrace();
 
                         }
-                        // Set before DisplayMirrorImage starts so that screen can tell the image
-                        // came from the gallery.
-                        AppPaths.fromGallery = true;
+                        // Set before DisplayMirrorImage starts so that screen takes pickedBitmap
+                        // from this launcher pick.
+                        AppPaths.fromLauncher = true;
 
                         InterstitialManager.showAd(this, new InterstitialManager.AdClosedListener() {
                             @Override

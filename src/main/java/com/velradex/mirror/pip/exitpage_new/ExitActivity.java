@@ -186,7 +186,7 @@ public class ExitActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
                 if(json.length()>0){
-                    json.delete(0, json.length()-1);
+                    json.delete(0, json.length());
                 }
             } finally {
                 if (in != null) {
