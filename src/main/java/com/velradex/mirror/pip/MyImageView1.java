@@ -62,7 +62,7 @@ public class MyImageView1 extends ImageView {
         startAngle =0;
         startDistance = 0;
         currentAngle = 0;
-        invalidate();
+        setImageMatrix(currentMatrix);
 
     }
 

@@ -64,7 +64,7 @@ public class MyImageView2 extends ImageView {
         startAngle =0;
         startDistance = 0;
         currentAngle = 0;
-        invalidate();
+        setImageMatrix(currentMatrix);
 
     }
 
