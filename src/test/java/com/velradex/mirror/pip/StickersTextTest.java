@@ -1,0 +1,214 @@
+package com.velradex.mirror.pip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.content.ContextCompat;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velradex.mirror.pip.effects.StickerHolderView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Stickers and text on the editor's canvas. */
+@RunWith(RobolectricTestRunner.class)
+public class StickersTextTest {
+
+    private DisplayMirrorImage activity;
+    private RelativeLayout canvas;
+
+    private void open() {
+        AppPaths.fromLauncher = true;
+        LauncherActivity.pickedBitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        LauncherActivity.pickedBitmap.eraseColor(Color.GRAY);
+        activity = Robolectric.buildActivity(DisplayMirrorImage.class).setup().get();
+        canvas = (RelativeLayout) activity.findViewById(R.id.relative_save);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private List<StickerHolderView> stickers() {
+        List<StickerHolderView> list = new ArrayList<>();
+        for (int i = 0; i < canvas.getChildCount(); i++) {
+            if (canvas.getChildAt(i) instanceof StickerHolderView) {
+                list.add((StickerHolderView) canvas.getChildAt(i));
+            }
+        }
+        return list;
+    }
+
+    private static Bitmap bitmapOf(StickerHolderView holder) {
+        return ((BitmapDrawable) ((ImageView) holder.getChildAt(0)).getDrawable()).getBitmap();
+    }
+
+    private static int count(Bitmap bitmap, int color) {
+        int n = 0;
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                if (bitmap.getPixel(x, y) == color) n++;
+            }
+        }
+        return n;
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachCategoryIconAddsOneStickerOfItsCategory() {
+        open();
+        click(R.id.stickerffects);
+        // category button, one of its icons, the colour of that category's placeholder art
+        int[][] rows = {
+                {R.id.animals, R.id.animal_1, 0xFF8B4513},
+                {R.id.birthday, R.id.birthday_0, 0xFFFF69B4},
+                {R.id.caps, R.id.cap_0, 0xFF1E90FF},
+                {R.id.flower, R.id.flower_0, 0xFFFFD700},
+                {R.id.friendship, R.id.friend_1, 0xFF32CD32},
+                {R.id.hair, R.id.hair_0, 0xFF4B0082},
+                {R.id.love, R.id.love_0, 0xFFDC143C},
+                {R.id.mustache, R.id.mustache_0, 0xFF2F4F4F},
+                {R.id.smiley, R.id.smile_0, 0xFFFFA500},
+                {R.id.spectacles, R.id.spactcles_0, 0xFF00CED1},
+        };
+        for (int[] row : rows) {
+            int before = stickers().size();
+            click(row[0]);
+            click(row[1]);
+            List<StickerHolderView> now = stickers();
+            assertEquals(before + 1, now.size());
+            Bitmap bitmap = bitmapOf(now.get(now.size() - 1));
+            assertEquals(Integer.toHexString(row[2]), row[2], bitmap.getPixel(5, 5));
+        }
+    }
+
+    private MotionEvent event(int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(t, t, action, x, y, 0);
+    }
+
+    /** Adds a cap sticker and drags it by (40, 30) through the canvas. */
+    private StickerHolderView dragOneSticker() {
+        click(R.id.caps);
+        click(R.id.cap_0);
+        idle();
+        StickerHolderView holder = stickers().get(0);
+        float x = holder.getLeft() + 20, y = holder.getTop() + 20;
+        canvas.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        canvas.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 40, y + 30));
+        canvas.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + 40, y + 30));
+        idle();
+        return holder;
+    }
+
+    @Test
+    public void aDraggedStickerMoves() {
+        open();
+        StickerHolderView holder = dragOneSticker();
+        assertEquals(holder.getLeft() + 40f, holder.getX(), 0.01f);
+        assertEquals(holder.getTop() + 30f, holder.getY(), 0.01f);
+    }
+
+    @Test
+    public void theSavedCaptureShowsNoSelectionFrame() throws Exception {
+        open();
+        dragOneSticker();
+        int frame = ContextCompat.getColor(activity, R.color.sticker_frame);
+        Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
+                Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shown));
+        assertTrue("the touched sticker is framed", count(shown, frame) > 0);
+
+        shadowOf(activity).clickMenuItem(R.id.done);
+        for (int i = 0; i < 500 && canvas.getDrawingCache() == null; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        Bitmap capture = canvas.getDrawingCache();
+        assertTrue("the sticker is captured", count(capture, 0xFF1E90FF) > 0);
+        assertEquals(0, count(capture, frame));
+    }
+
+    private Dialog openTextDialog() {
+        click(R.id.textffects);
+        idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void okWithTextAddsAStickerInTheChosenFontAndColour() {
+        open();
+        Dialog dialog = openTextDialog();
+        TextView preview = (TextView) dialog.findViewById(R.id.preview);
+        ((EditText) dialog.findViewById(R.id.text_enter)).setText("Hi");
+        assertEquals("Hi", preview.getText().toString());
+
+        dialog.findViewById(R.id.colorPickerForText).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ViewGroup swatches = (ViewGroup) picker.findViewById(android.R.id.content);
+        swatches = (ViewGroup) swatches.getChildAt(0);
+        for (int i = 0; i < swatches.getChildCount(); i++) {
+            View swatch = swatches.getChildAt(i);
+            if (((GradientDrawable) swatch.getBackground()).getColor().getDefaultColor()
+                    == Color.RED) {
+                swatch.performClick();
+            }
+        }
+        assertTrue(!picker.isShowing());
+        assertEquals(Color.RED, preview.getCurrentTextColor());
+
+        Typeface first = preview.getTypeface();
+        GridView grid = (GridView) dialog.findViewById(R.id.gridView);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertNotSame(first, preview.getTypeface());
+        assertSame(DisplayMirrorImage.fontTypeface, preview.getTypeface());
+
+        int before = stickers().size();
+        dialog.findViewById(R.id.ok).performClick();
+        List<StickerHolderView> now = stickers();
+        assertEquals(before + 1, now.size());
+        assertTrue(count(bitmapOf(now.get(now.size() - 1)), Color.RED) > 0);
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void okWithEmptyTextAddsNothingAndShowsTheToast() {
+        open();
+        Dialog dialog = openTextDialog();
+        int before = stickers().size();
+        dialog.findViewById(R.id.ok).performClick();
+        assertEquals(before, stickers().size());
+        assertEquals("Please Enter some Text.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+    }
+}
