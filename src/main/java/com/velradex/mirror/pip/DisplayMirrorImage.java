@@ -3614,7 +3614,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 }
                 else if (fontIndex == 14) {
                     fontTypeface = Typeface.createFromAsset(getAssets(),
-                            "fonts/font1.ttf");
+                            "fonts/font1.TTF");
                     previewText.setTypeface(fontTypeface);
                 }
                 else if (fontIndex == 15) {
