@@ -86,6 +86,37 @@ public class DisplayMirrorImageTest {
         assertEquals("YYBB", row(R.id.image2, 0.75f));
     }
 
+    private float translateX(int id) {
+        float[] v = new float[9];
+        ((ImageView) editor.findViewById(id)).getImageMatrix().getValues(v);
+        return v[android.graphics.Matrix.MTRANS_X];
+    }
+
+    private void drag(int id, float dx) {
+        View view = editor.findViewById(id);
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 500, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 500 + dx, 10, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 500 + dx, 10, 0));
+    }
+
+    @Test
+    public void draggingSlidesTheHalvesAgainstEachOtherWithinLimits() {
+        float first = translateX(R.id.image1), second = translateX(R.id.image2);
+        drag(R.id.image1, 50);
+        assertEquals(first + 50, translateX(R.id.image1), 0.01f);
+        assertEquals(second - 50, translateX(R.id.image2), 0.01f);
+        // A move that would take the first half past 0 is dropped whole.
+        drag(R.id.image1, DisplayMirrorImage.screenWidth);
+        assertEquals(first + 50, translateX(R.id.image1), 0.01f);
+        assertEquals(second - 50, translateX(R.id.image2), 0.01f);
+    }
+
+    @Test
+    public void upClosesTheEditor() {
+        shadowOf(editor).clickMenuItem(android.R.id.home);
+        assertTrue(editor.isFinishing());
+    }
+
     @Test
     public void mirrorLayoutsShowThePairsTheirShowMethodsBuild() {
         click(R.id.mirror_icon);
