@@ -2,6 +2,7 @@ package com.velradex.mirror.pip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -26,12 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The mirror editor: opening, mirror layouts, layers, Back, save and share. */
+/** The mirror editor: opening, mirror layouts, layers, Back, save and share, on a 1080x1920 phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class DisplayMirrorImageTest {
-    private static final int PURPLE = 0xFF9932CC, TAN = 0xFFD2B48C, BROWN = 0xFF8B4513;
     private DisplayMirrorImage editor;
 
     /** Opens the editor as the launcher does, with a photo whose quarters are red, green, blue, yellow. */
@@ -61,6 +64,34 @@ public class DisplayMirrorImageTest {
         return p == Color.RED ? 'R' : p == Color.GREEN ? 'G' : p == Color.BLUE ? 'B' : p == Color.YELLOW ? 'Y' : '.';
     }
 
+    /** Whether a pixel is one of the photo's four colours, give or take what a JPEG shifts. */
+    private static boolean isPhotoColour(int p) {
+        for (int c : new int[]{Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW}) {
+            if (Math.abs(Color.red(p) - Color.red(c)) + Math.abs(Color.green(p) - Color.green(c))
+                    + Math.abs(Color.blue(p) - Color.blue(c)) < 60) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The photo shows in the middle of a picture of the canvas, and its bottom row is not black. */
+    private static void assertPhotoInTheMiddleAndNoBlackBottom(Bitmap picture) {
+        int w = picture.getWidth(), h = picture.getHeight();
+        assertTrue(isPhotoColour(picture.getPixel(w / 2, h * 2 / 5)));
+        for (int x = w / 8; x < w; x += w / 4) {
+            int p = picture.getPixel(x, h - 1);
+            assertTrue(Color.red(p) + Color.green(p) + Color.blue(p) > 60);
+        }
+    }
+
+    private Bitmap drawnCanvas() {
+        View canvas = editor.findViewById(R.id.relative_save);
+        Bitmap shot = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+        canvas.draw(new Canvas(shot));
+        return shot;
+    }
+
     /** The colours of one row of the bitmap an image view shows, at four points from left to right. */
     private String row(int id, float fy) {
         Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
@@ -84,6 +115,10 @@ public class DisplayMirrorImageTest {
         assertEquals("BBYY", row(R.id.image1, 0.75f));
         assertEquals("GGRR", row(R.id.image2, 0.25f));
         assertEquals("YYBB", row(R.id.image2, 0.75f));
+        // The canvas is as high as the scaled photo, with no black band under the mirror.
+        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image1)).getDrawable()).getBitmap();
+        assertEquals(shown.getHeight(), editor.findViewById(R.id.relative_save).getHeight());
+        assertPhotoInTheMiddleAndNoBlackBottom(drawnCanvas());
     }
 
     private float translateX(int id) {
@@ -145,37 +180,29 @@ public class DisplayMirrorImageTest {
         assertEquals("GGRR", row(R.id.image2, 0.25f));
     }
 
-    @Test
-    public void shapePaperAndFrameChoicesShowAndHideTheirLayers() {
-        click(R.id.shape_icon);
-        click(R.id.shape_3);
-        assertEquals(View.VISIBLE, visibility(R.id.relative_shape));
-        assertEquals(PURPLE, backgroundPixel(R.id.relative_shape));
-        click(R.id.shape_0);
-        assertEquals(View.INVISIBLE, visibility(R.id.relative_shape));
-
-        click(R.id.grungeeffects);
-        click(R.id.overlay_1);
-        assertEquals(View.VISIBLE, visibility(R.id.relative_grunge));
-        assertEquals(TAN, backgroundPixel(R.id.relative_grunge));
-        click(R.id.overlay_0);
-        assertEquals(View.INVISIBLE, visibility(R.id.relative_grunge));
-
-        click(R.id.frame_icon);
-        click(R.id.frame_4);
-        assertEquals(View.VISIBLE, visibility(R.id.relative_frame));
-        assertEquals(BROWN, backgroundPixel(R.id.relative_frame));
-        click(R.id.frame_0);
-        assertEquals(View.INVISIBLE, visibility(R.id.relative_frame));
+    /**
+     * Chooses one layer of a kind, then another: the two differ. A shape or frame leaves the
+     * photo's own colours in the middle (a paper is laid half through over all of it).
+     */
+    private void chooseTwo(int tool, int layer, int first, int second, int none, boolean leavesMiddle) {
+        click(tool);
+        click(first);
+        assertEquals(View.VISIBLE, visibility(layer));
+        if (leavesMiddle) {
+            assertPhotoInTheMiddleAndNoBlackBottom(drawnCanvas());
+        }
+        int firstPixel = backgroundPixel(layer);
+        click(second);
+        assertNotEquals(firstPixel, backgroundPixel(layer));
+        click(none);
+        assertEquals(View.INVISIBLE, visibility(layer));
     }
 
     @Test
-    public void lastIconOfTheAnimalsRowAddsAnAnimalSticker() {
-        click(R.id.stickerffects);
-        click(R.id.animals);
-        // Its index is its position, 9, not the 13 of its id (addAnimalOverlay knows 0 to 9).
-        click(R.id.animal_13);
-        assertNotNull(StickerHolderView.imageView.getDrawable());
+    public void shapePaperAndFrameChoicesShowAndHideTheirLayers() {
+        chooseTwo(R.id.shape_icon, R.id.relative_shape, R.id.shape_3, R.id.shape_5, R.id.shape_0, true);
+        chooseTwo(R.id.grungeeffects, R.id.relative_grunge, R.id.overlay_1, R.id.overlay_2, R.id.overlay_0, false);
+        chooseTwo(R.id.frame_icon, R.id.relative_frame, R.id.frame_4, R.id.frame_5, R.id.frame_0, true);
     }
 
     @Test
@@ -221,6 +248,12 @@ public class DisplayMirrorImageTest {
     public void doneSavesTheCanvasAndShareSendsItsContentUri() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Constants.folderName = "MirrorTest";
+        click(R.id.mirror_icon);
+        click(R.id.bg_8);
+        click(R.id.shape_icon);
+        click(R.id.shape_3);
+        click(R.id.frame_icon);
+        click(R.id.frame_4);
         shadowOf(editor).clickMenuItem(R.id.done);
         // The share screen starts once the interstitial stand-in has reported, off the main thread.
         Intent started = null;
@@ -240,6 +273,7 @@ public class DisplayMirrorImageTest {
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(canvas.getWidth(), written.getWidth());
         assertEquals(canvas.getHeight(), written.getHeight());
+        assertPhotoInTheMiddleAndNoBlackBottom(written);
 
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class, started).setup().get();
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.shared_image)).getDrawable()).getBitmap();

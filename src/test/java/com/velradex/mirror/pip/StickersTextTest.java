@@ -34,11 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Stickers and text on the editor's canvas. */
+/** Stickers and text on the editor's canvas, on a 1080x1920 phone. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class StickersTextTest {
 
     private DisplayMirrorImage activity;
@@ -91,6 +93,8 @@ public class StickersTextTest {
         // category button, one of its icons, the colour of that category's placeholder art
         int[][] rows = {
                 {R.id.animals, R.id.animal_1, 0xFF8B4513},
+                // The row's last icon: its index is its position, 9, not the 13 of its id.
+                {R.id.animals, R.id.animal_13, 0xFF8B4513},
                 {R.id.birthday, R.id.birthday_0, 0xFFFF69B4},
                 {R.id.caps, R.id.cap_0, 0xFF1E90FF},
                 {R.id.flower, R.id.flower_0, 0xFFFFD700},
@@ -117,16 +121,22 @@ public class StickersTextTest {
         return MotionEvent.obtain(t, t, action, x, y, 0);
     }
 
-    /** Adds a cap sticker and drags it by (40, 30) through the canvas. */
+    /**
+     * Adds a cap sticker and drags it by (40, 30) from its centre, through the activity's window,
+     * so that whatever lies over the sticker there gets the touch instead.
+     */
     private StickerHolderView dragOneSticker() {
+        click(R.id.stickerffects);
         click(R.id.caps);
         click(R.id.cap_0);
         idle();
         StickerHolderView holder = stickers().get(0);
-        float x = holder.getLeft() + 20, y = holder.getTop() + 20;
-        canvas.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
-        canvas.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 40, y + 30));
-        canvas.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + 40, y + 30));
+        int[] at = new int[2];
+        holder.getLocationInWindow(at);
+        float x = at[0] + holder.getWidth() / 2f, y = at[1] + holder.getHeight() / 2f;
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, x, y));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, x + 40, y + 30));
+        activity.dispatchTouchEvent(event(MotionEvent.ACTION_UP, x + 40, y + 30));
         idle();
         return holder;
     }
