@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -84,8 +85,18 @@ public class FramesActivity1 extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
-        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
-            Bitmap photo = BitmapFactory.decodeStream(in);
+        try {
+            // Bounds first, then a decode sampled down to about the slot's width, by the rule of
+            // LauncherActivity.calculateSampleSize: the longer side over the target, rounded.
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            decode(data.getData(), options);
+            options.inSampleSize = Math.round((float) Math.max(options.outWidth, options.outHeight)
+                    / (float) firstSlot.getWidth());
+            options.inJustDecodeBounds = false;
+            Bitmap photo = decode(data.getData(), options);
+            // Nothing decoded (not a picture): the slot keeps its placeholder and its touch off.
+            if (photo == null) return;
             // setImageBitmap turns the slot's touch on.
             if (requestCode == 1) {
                 firstSlot.setImageBitmap(photo);
@@ -94,6 +105,12 @@ public class FramesActivity1 extends Activity {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        }
+    }
+
+    private Bitmap decode(Uri uri, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -146,14 +149,14 @@ public class LauncherActivityTest {
         return null;
     }
 
-    /** A 40 x 20 JPEG, red on the left half and blue on the right. */
-    private File writePhoto(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+    /** A JPEG, red on the left half and blue on the right. */
+    private File writePhoto(String name, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.RED);
         Paint blue = new Paint();
         blue.setColor(Color.BLUE);
-        canvas.drawRect(20, 0, 40, 20, blue);
+        canvas.drawRect(width / 2, 0, width, height, blue);
         File file = new File(app.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -193,7 +196,7 @@ public class LauncherActivityTest {
 
     @Test
     public void mirrorTurnsThePickedPhotoByItsExifAndOpensTheEditor() throws Exception {
-        photo = writePhoto("turned.jpg");
+        photo = writePhoto("turned.jpg", 40, 20);
         ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
@@ -216,7 +219,7 @@ public class LauncherActivityTest {
 
     @Test
     public void shapesAndPipCopyThePickToTempPhotoAndPassItsPath() throws Exception {
-        photo = writePhoto("picked.jpg");
+        photo = writePhoto("picked.jpg", 40, 20);
         byte[] picked = Files.readAllBytes(photo.toPath());
         LauncherActivity launcher = launch(true);
         int[] buttons = {R.id.shapes, R.id.pip};
@@ -256,6 +259,51 @@ public class LauncherActivityTest {
         assertNull(shadowOf(launcher).getNextStartedActivity());
         assertTrue(InterstitialAd.closeShownAd());
         waitForStart(launcher, CreationDisplay.class);
+    }
+
+    /** The Creative screen as the launcher's button opens it, on a 1080x1920 phone. */
+    private FramesActivity1 openCreative() throws Exception {
+        LauncherActivity launcher = launch(true);
+        press(launcher, R.id.creative);
+        Intent frames = waitForStart(launcher, FramesActivity1.class);
+        return Robolectric.buildActivity(FramesActivity1.class, frames).setup().get();
+    }
+
+    /** Taps the empty slot and hands back the gallery's photo as the pick. */
+    private static void pickInto(FramesActivity1 frames, View slot) {
+        slot.performClick();
+        Intent pick = shadowOf(frames).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(frames).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(PICKED));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void creativeSamplesACameraSizedPhotoDownToTheSlot() throws Exception {
+        photo = writePhoto("camera.jpg", 4000, 3000);
+        FramesActivity1 frames = openCreative();
+        MyImageView1 slot = frames.findViewById(R.id.frame_slot1);
+        pickInto(frames, slot);
+        assertTrue(slot.touchEnabled);
+        Bitmap shown = Bitmap.createBitmap(slot.getWidth(), slot.getHeight(), Bitmap.Config.ARGB_8888);
+        slot.draw(new Canvas(shown));
+        assertTrue(isRed(shown.getPixel(shown.getWidth() / 4, 50)));
+        assertTrue(isBlue(shown.getPixel(shown.getWidth() * 3 / 4, 50)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void creativeKeepsASlotEmptyWhenThePickIsNoPicture() throws Exception {
+        photo = new File(app.getCacheDir(), "notes.txt");
+        Files.write(photo.toPath(), "not a picture".getBytes());
+        FramesActivity1 frames = openCreative();
+        MyImageView2 slot = frames.findViewById(R.id.frame_slot2);
+        Drawable placeholder = slot.getDrawable();
+        pickInto(frames, slot);
+        assertSame(placeholder, slot.getDrawable());
+        assertFalse(slot.touchEnabled);
+        slot.performClick();
+        assertEquals(Intent.ACTION_PICK, shadowOf(frames).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
