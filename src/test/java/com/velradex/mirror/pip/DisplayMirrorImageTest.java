@@ -19,8 +19,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.velradex.mirror.pip.effects.StickerHolderView;
-
 import java.io.File;
 
 import org.junit.Before;
@@ -92,9 +90,13 @@ public class DisplayMirrorImageTest {
         return shot;
     }
 
+    private Bitmap shown(int id) {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
+    }
+
     /** The colours of one row of the bitmap an image view shows, at four points from left to right. */
     private String row(int id, float fy) {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(id)).getDrawable()).getBitmap();
+        Bitmap shown = shown(id);
         StringBuilder sb = new StringBuilder();
         for (float fx : new float[]{0.1f, 0.36f, 0.62f, 0.88f}) {
             sb.append(letter(shown.getPixel((int) (fx * shown.getWidth()), (int) (fy * shown.getHeight()))));
@@ -116,8 +118,7 @@ public class DisplayMirrorImageTest {
         assertEquals("GGRR", row(R.id.image2, 0.25f));
         assertEquals("YYBB", row(R.id.image2, 0.75f));
         // The canvas is as high as the scaled photo, with no black band under the mirror.
-        Bitmap shown = ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.image1)).getDrawable()).getBitmap();
-        assertEquals(shown.getHeight(), editor.findViewById(R.id.relative_save).getHeight());
+        assertEquals(shown(R.id.image1).getHeight(), editor.findViewById(R.id.relative_save).getHeight());
         assertPhotoInTheMiddleAndNoBlackBottom(drawnCanvas());
     }
 
