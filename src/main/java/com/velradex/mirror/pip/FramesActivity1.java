@@ -86,13 +86,11 @@ public class FramesActivity1 extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode != RESULT_OK || data == null) return;
         try {
-            // Bounds first, then a decode sampled down to about the slot's width, by the rule of
-            // LauncherActivity.calculateSampleSize: the longer side over the target, rounded.
+            // Bounds first, then a decode sampled down to about the slot's width.
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             decode(data.getData(), options);
-            options.inSampleSize = Math.round((float) Math.max(options.outWidth, options.outHeight)
-                    / (float) firstSlot.getWidth());
+            options.inSampleSize = LauncherActivity.calculateSampleSize(options, firstSlot.getWidth());
             options.inJustDecodeBounds = false;
             Bitmap photo = decode(data.getData(), options);
             // Nothing decoded (not a picture): the slot keeps its placeholder and its touch off.

@@ -623,7 +623,7 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
      * 1 as 1, so it decodes at full size. The decoder rounds other values down to a power of two,
      * so 3 decodes as 2.
      */
-    private int calculateSampleSize(BitmapFactory.Options option, int ar_width) {
+    static int calculateSampleSize(BitmapFactory.Options option, int ar_width) {
         final int height = option.outHeight;
         final int width = option.outWidth;
         int sampleSize;
