@@ -1,6 +1,7 @@
 package com.velradex.mirror.pip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -90,30 +91,36 @@ public class StickersTextTest {
     public void eachCategoryIconAddsOneStickerOfItsCategory() {
         open();
         click(R.id.stickerffects);
-        // category button, one of its icons, the colour of that category's placeholder art
+        // category button, one of its icons
         int[][] rows = {
-                {R.id.animals, R.id.animal_1, 0xFF8B4513},
+                {R.id.animals, R.id.animal_1},
                 // The row's last icon: its index is its position, 9, not the 13 of its id.
-                {R.id.animals, R.id.animal_13, 0xFF8B4513},
-                {R.id.birthday, R.id.birthday_0, 0xFFFF69B4},
-                {R.id.caps, R.id.cap_0, 0xFF1E90FF},
-                {R.id.flower, R.id.flower_0, 0xFFFFD700},
-                {R.id.friendship, R.id.friend_1, 0xFF32CD32},
-                {R.id.hair, R.id.hair_0, 0xFF4B0082},
-                {R.id.love, R.id.love_0, 0xFFDC143C},
-                {R.id.mustache, R.id.mustache_0, 0xFF2F4F4F},
-                {R.id.smiley, R.id.smile_0, 0xFFFFA500},
-                {R.id.spectacles, R.id.spactcles_0, 0xFF00CED1},
+                {R.id.animals, R.id.animal_13},
+                {R.id.birthday, R.id.birthday_0},
+                {R.id.caps, R.id.cap_0},
+                {R.id.flower, R.id.flower_0},
+                {R.id.friendship, R.id.friend_1},
+                {R.id.hair, R.id.hair_0},
+                {R.id.love, R.id.love_0},
+                {R.id.mustache, R.id.mustache_0},
+                {R.id.smiley, R.id.smile_0},
+                {R.id.spectacles, R.id.spactcles_0},
         };
+        List<Integer> added = new ArrayList<>();
         for (int[] row : rows) {
             int before = stickers().size();
             click(row[0]);
             click(row[1]);
             List<StickerHolderView> now = stickers();
             assertEquals(before + 1, now.size());
-            Bitmap bitmap = bitmapOf(now.get(now.size() - 1));
-            assertEquals(Integer.toHexString(row[2]), row[2], bitmap.getPixel(5, 5));
+            int icon = ((BitmapDrawable) ((ImageView) activity.findViewById(row[1])).getDrawable())
+                    .getBitmap().getPixel(5, 5);
+            int sticker = bitmapOf(now.get(now.size() - 1)).getPixel(5, 5);
+            assertEquals(Integer.toHexString(icon), icon, sticker);
+            added.add(sticker);
         }
+        // the Animals row's first and last icons add different stickers
+        assertNotEquals(added.get(0), added.get(1));
     }
 
     private MotionEvent event(int action, float x, float y) {
@@ -152,7 +159,7 @@ public class StickersTextTest {
     @Test
     public void theSavedCaptureShowsNoSelectionFrame() throws Exception {
         open();
-        dragOneSticker();
+        int art = bitmapOf(dragOneSticker()).getPixel(5, 5);
         int frame = ContextCompat.getColor(activity, R.color.sticker_frame);
         Bitmap shown = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(),
                 Bitmap.Config.ARGB_8888);
@@ -165,7 +172,7 @@ public class StickersTextTest {
             Thread.sleep(10);
         }
         Bitmap capture = canvas.getDrawingCache();
-        assertTrue("the sticker is captured", count(capture, 0xFF1E90FF) > 0);
+        assertTrue("the sticker is captured", count(capture, art) > 0);
         assertEquals(0, count(capture, frame));
     }
 
