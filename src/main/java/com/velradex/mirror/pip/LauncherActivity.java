@@ -357,7 +357,7 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
         } else {
 
             Intent intent = new Intent(Intent.ACTION_PICK);
-            intent.setType("*/*");
+            intent.setType("image/*");
 
             startActivityForResult(Intent.createChooser(intent, "Complete action using"), 3);
 
@@ -425,16 +425,16 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
             switch (requestCode) {
                 case 3:
                     // The picked Uri is resolved to a file path through the DATA column. If the
-                    // query returns null, the pick is ignored.
+                    // query returns null, the pick is ignored; without a row or that column the
+                    // path is null and nothing decodes.
                     Uri uri = data.getData();
 
                     String[] temp = {MediaStore.Images.Media.DATA};
                     Cursor c = getContentResolver().query(uri, temp, null,
                             null, null);
                     if (c != null) {
-                        c.moveToFirst();
                         int index = c.getColumnIndex(temp[0]);
-                        String path = c.getString(index);
+                        String path = c.moveToFirst() && index >= 0 ? c.getString(index) : null;
                         c.close();
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -526,6 +526,10 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
                             t.printStackTrace();
 
                         }
+                        // A pick that decodes to no picture opens nothing.
+                        if (pickedBitmap == null) {
+                            break;
+                        }
                         // Set before DisplayMirrorImage starts so that screen takes pickedBitmap
                         // from this launcher pick.
                         AppPaths.fromLauncher = true;
@@ -548,12 +552,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
                         // The picked content is copied into tempPhotoFile, and the next screen
                         // receives its path as the "path" extra. Any exception here skips both the
                         // ad and the screen.
-                        InputStream in = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-                        copyStream(in, fos);
-                        fos.close();
-                        if (in != null) {
-                            in.close();
+                        try (InputStream in = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                            copyStream(in, fos);
                         }
 
 
@@ -573,12 +574,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
 
                 case 5:
                     try {
-                        InputStream in = getContentResolver().openInputStream(data.getData());
-                        FileOutputStream fos = new FileOutputStream(tempPhotoFile);
-                        copyStream(in, fos);
-                        fos.close();
-                        if (in != null) {
-                            in.close();
+                        try (InputStream in = getContentResolver().openInputStream(data.getData());
+                             FileOutputStream fos = new FileOutputStream(tempPhotoFile)) {
+                            copyStream(in, fos);
                         }
 
                         // Same copy-then-ad flow as shapes, but PipActivity starts from the
@@ -698,6 +696,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
     protected void onDestroy() {
         super.onDestroy();
         InterstitialManager.release();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     private void initViews() {
@@ -889,8 +890,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
             AdListener adListener = new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int error) {
-                    // A failed load starts another request immediately.
-                    loadNativeAd();
+                    // A failed load starts another request a minute later, while the launcher's
+                    // views are still attached.
+                    popupButton.postDelayed(() -> loadNativeAd(), 60_000);
                 }
             };
 

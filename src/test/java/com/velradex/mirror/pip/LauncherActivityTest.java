@@ -72,7 +72,9 @@ public class LauncherActivityTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            // content://.../nopath has a row but no DATA column.
+            MatrixCursor cursor = new MatrixCursor(new String[]{
+                    uri.getPath().equals("/nopath") ? "_id" : MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[]{photo.getAbsolutePath()});
             return cursor;
         }
@@ -205,6 +207,7 @@ public class LauncherActivityTest {
         press(launcher, R.id.mirrors);
         Intent chooser = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(launcher).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
 
         waitForStart(launcher, DisplayMirrorImage.class);
@@ -215,6 +218,21 @@ public class LauncherActivityTest {
         // Turned clockwise: the left (red) half is now on top.
         assertTrue(isRed(shown.getPixel(10, 5)));
         assertTrue(isBlue(shown.getPixel(10, 35)));
+    }
+
+    @Test
+    public void mirrorOpensNothingForAPickWithoutAPathOrAPicture() throws Exception {
+        photo = new File(app.getCacheDir(), "notes.txt");
+        Files.write(photo.toPath(), "not a picture".getBytes());
+        LauncherActivity launcher = launch(true);
+        for (Uri pick : new Uri[]{Uri.parse("content://" + AUTHORITY + "/nopath"), PICKED}) {
+            press(launcher, R.id.mirrors);
+            Intent chooser = shadowOf(launcher).getNextStartedActivityForResult().intent;
+            shadowOf(launcher).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(pick));
+            Thread.sleep(300);
+            Intent started = shadowOf(launcher).getNextStartedActivity();
+            assertTrue(started == null || started.getComponent() == null);
+        }
     }
 
     @Test

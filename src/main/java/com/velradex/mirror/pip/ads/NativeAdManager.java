@@ -3,6 +3,8 @@ package com.velradex.mirror.pip.ads;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -63,8 +65,8 @@ public class NativeAdManager {
             AdLoader adLoader = builder.withAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(int errorCode) {
-                    // retry loading on failure
-                    loadNativeAd();
+                    // retry loading a minute after a failure
+                    new Handler(Looper.getMainLooper()).postDelayed(() -> loadNativeAd(), 60_000);
                 }
             }).build();
 

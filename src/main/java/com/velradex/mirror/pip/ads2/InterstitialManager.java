@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -99,9 +101,12 @@ public class InterstitialManager {
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
-                                if (isNetworkAvailable(context) && mirrorShapeAd != null && mirrorShapeRequest != null) {
-                                    mirrorShapeAd.loadAd(mirrorShapeRequest);
-                                }
+                                // A failed load is tried again a minute later, not at once.
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                    if (isNetworkAvailable(context) && mirrorShapeAd != null && mirrorShapeRequest != null) {
+                                        mirrorShapeAd.loadAd(mirrorShapeRequest);
+                                    }
+                                }, 60_000);
                             }
                         });
 
@@ -129,9 +134,12 @@ public class InterstitialManager {
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
-                                if (isNetworkAvailable(context) && pipFramesAd != null && pipFramesRequest != null) {
-                                    pipFramesAd.loadAd(pipFramesRequest);
-                                }
+                                // A failed load is tried again a minute later, not at once.
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                    if (isNetworkAvailable(context) && pipFramesAd != null && pipFramesRequest != null) {
+                                        pipFramesAd.loadAd(pipFramesRequest);
+                                    }
+                                }, 60_000);
                             }
                         });
 
@@ -158,9 +166,12 @@ public class InterstitialManager {
 
                             @Override
                             public void onAdFailedToLoad(int errorCode) {
-                                if (isNetworkAvailable(context) && creationAd != null && creationRequest != null) {
-                                    creationAd.loadAd(creationRequest);
-                                }
+                                // A failed load is tried again a minute later, not at once.
+                                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                                    if (isNetworkAvailable(context) && creationAd != null && creationRequest != null) {
+                                        creationAd.loadAd(creationRequest);
+                                    }
+                                }, 60_000);
                             }
                         });
 
