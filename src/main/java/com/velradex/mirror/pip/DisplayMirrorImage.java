@@ -3713,11 +3713,16 @@ public class DisplayMirrorImage extends AppCompatActivity
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                gridView.getChildAt(lastMode).setBackgroundColor(
-                        ContextCompat.getColor(DisplayMirrorImage.this,
-                                        R.color.colorPrimary));
+                // Children are counted from the first visible cell; the last choice may be
+                // scrolled out of view and have none.
+                View lastChild = gridView.getChildAt(lastMode - gridView.getFirstVisiblePosition());
+                if (lastChild != null) {
+                    lastChild.setBackgroundColor(
+                            ContextCompat.getColor(DisplayMirrorImage.this,
+                                            R.color.colorPrimary));
+                }
                 lastMode=position;
-                gridView.getChildAt(position).setBackgroundColor(
+                view.setBackgroundColor(
                         ContextCompat.getColor(DisplayMirrorImage.this,R.color.Darkred));
                 if (position == 0) {
                     fontTypeface = Typeface.createFromAsset(getAssets(),
@@ -5210,6 +5215,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedFirstHorizontalMatrix.set(firstHorizontalMatrix);
 						savedSecondHorizontalMatrix.set(secondHorizontalMatrix);
+						startTouch.set(event.getX(), 0);
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5224,7 +5230,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 						if (touchState == 1) {
 
-							firstHorizontalMatrix.getValues(matrixValues);
+							savedFirstHorizontalMatrix.getValues(matrixValues);
 
 							// The first image's X translation must stay between 0 and
 							// -screenWidth/1.92 (1080 gives -562.5). A move that would leave this
@@ -5287,6 +5293,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedFirstHorizontalMatrix.set(firstHorizontalMatrix);
 						savedSecondHorizontalMatrix.set(secondHorizontalMatrix);
+						startTouch.set(event.getX(), event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5299,7 +5306,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 						if (touchState == 1) {
 
-							firstHorizontalMatrix.getValues(matrixValues);
+							savedFirstHorizontalMatrix.getValues(matrixValues);
 
 							// A drag here moves the first image by the negated delta, so the bound
 							// is tested with that same negated delta.
@@ -5362,6 +5369,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedBottomMatrix.set(bottomMatrix);
 						savedFirstVerticalMatrix.set(firstVerticalMatrix);
+						startTouch.set(0, event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5374,7 +5382,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 						if (touchState == 1) {
 
-							firstVerticalMatrix.getValues(matrixValues);
+							savedFirstVerticalMatrix.getValues(matrixValues);
 
 							// The first vertical translation must stay between 0 and
 							// -screenHeight/3.416 (1920 gives about -562.1). Out-of-range moves
@@ -5428,6 +5436,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedBottomMatrix.set(bottomMatrix);
 						savedFirstVerticalMatrix.set(firstVerticalMatrix);
+						startTouch.set(event.getX(), event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5440,7 +5449,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 						if (touchState == 1) {
 
-							firstVerticalMatrix.getValues(matrixValues);
+							savedFirstVerticalMatrix.getValues(matrixValues);
 
 							// The first image moves by the negated delta here, so the bound checks
 							// that value.
@@ -5501,6 +5510,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedFirstHorizontalMatrix.set(firstHorizontalMatrix);
 						savedSecondHorizontalMatrix.set(secondHorizontalMatrix);
+						startTouch.set(event.getX(), 0);
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5513,7 +5523,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 						if (touchState == 1) {
 
-							firstHorizontalMatrix.getValues(matrixValues);
+							savedFirstHorizontalMatrix.getValues(matrixValues);
 
 							if (matrixValues[Matrix.MTRANS_X] + event.getX() - startTouch.x > 0) {
 								// don't move
@@ -5569,6 +5579,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedFirstHorizontalMatrix.set(firstHorizontalMatrix);
 						savedSecondHorizontalMatrix.set(secondHorizontalMatrix);
+						startTouch.set(event.getX(), event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5581,7 +5592,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 						if (touchState == 1) {
 
-							firstHorizontalMatrix.getValues(matrixValues);
+							savedFirstHorizontalMatrix.getValues(matrixValues);
 
 							// The first image moves by the negated delta here, so the bound checks
 							// that value.
@@ -5647,11 +5658,12 @@ public class DisplayMirrorImage extends AppCompatActivity
 						gestureValuesCache = null;
 						break;
 
-					// A second finger takes a new snapshot, but startTouch keeps the first
-					// finger's position.
+					// A second finger takes a new snapshot, and startTouch moves to the first
+					// finger's position, so the drag so far is not applied twice.
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedBottomMatrix.set(bottomMatrix);
 						savedFirstVerticalMatrix.set(firstVerticalMatrix);
+						startTouch.set(0, event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5664,7 +5676,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 					case MotionEvent.ACTION_MOVE:
 						if (touchState == 1) {
-							firstVerticalMatrix.getValues(matrixValues);
+							savedFirstVerticalMatrix.getValues(matrixValues);
 							// The move is applied only while the first image's vertical offset
 							// would stay between -screenHeight / 3.416 and 0; a drag past either
 							// end is ignored, not clamped. With screenHeight 1920 that range is
@@ -5722,6 +5734,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedBottomMatrix.set(bottomMatrix);
 						savedFirstVerticalMatrix.set(firstVerticalMatrix);
+						startTouch.set(event.getX(), event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5732,7 +5745,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 					case MotionEvent.ACTION_MOVE:
 						if (touchState == 1) {
-							firstVerticalMatrix.getValues(matrixValues);
+							savedFirstVerticalMatrix.getValues(matrixValues);
 							// The same rule as the left half, with the drag sign reversed.
 							// Dragging down on the right half moves both images up.
 							if (matrixValues[Matrix.MTRANS_Y] - curPos.y + startTouch.y <= 0) {
@@ -5791,6 +5804,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedBottomMatrix.set(bottomMatrix);
 						savedFirstVerticalMatrix.set(firstVerticalMatrix);
+						startTouch.set(0, event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5801,7 +5815,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 					case MotionEvent.ACTION_MOVE:
 						if (touchState == 1) {
-							firstVerticalMatrix.getValues(matrixValues);
+							savedFirstVerticalMatrix.getValues(matrixValues);
 							if (matrixValues[Matrix.MTRANS_Y] + curPos.y - startTouch.y <= 0) {
 								if (matrixValues[Matrix.MTRANS_Y] + curPos.y - startTouch.y >= -screenHeight / 3.416) {
 									firstVerticalMatrix.set(savedFirstVerticalMatrix);
@@ -5847,6 +5861,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					case MotionEvent.ACTION_POINTER_DOWN:
 						savedBottomMatrix.set(bottomMatrix);
 						savedFirstVerticalMatrix.set(firstVerticalMatrix);
+						startTouch.set(event.getX(), event.getY());
 						break;
 
 					case MotionEvent.ACTION_POINTER_UP:
@@ -5857,7 +5872,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 					case MotionEvent.ACTION_MOVE:
 						if (touchState == 1) {
-							firstVerticalMatrix.getValues(matrixValues);
+							savedFirstVerticalMatrix.getValues(matrixValues);
 							if (matrixValues[Matrix.MTRANS_Y] - curPos.y + startTouch.y <= 0) {
 								if (matrixValues[Matrix.MTRANS_Y] - curPos.y + startTouch.y >= -screenHeight / 3.416) {
 									firstVerticalMatrix.set(savedFirstVerticalMatrix);
@@ -5944,7 +5959,9 @@ public class DisplayMirrorImage extends AppCompatActivity
 			finish();
 		} else if (itemId == R.id.done) {
 
-			// Marks the save as in progress, so a back press during it only clears the mode.
+			// Marks the save as in progress, so a back press during it only clears the mode. The
+			// mode before it comes back once the save is done.
+			final int modeBeforeSave = mirrorMode;
 			mirrorMode = modeSave;
 
 			AsyncTask<String, Void, Bitmap> task = new AsyncTask<String, Void, Bitmap>() {
@@ -5977,24 +5994,23 @@ public class DisplayMirrorImage extends AppCompatActivity
 							try {
 								File imageDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + Constants.folderName);
 								imageDirectory.mkdirs();
-								// Names run from Image-0 to Image-9999. An existing file with the
-								// same name is deleted and overwritten.
+								// Names run from Image-0 to Image-9999. A name an earlier save
+								// holds is drawn again, so no saved picture is overwritten.
 								int n = 10000;
 								Random generator = new Random();
 								n = generator.nextInt(n);
 								String fname = "Image-" + n + ".jpg";
 								File file = new File(imageDirectory,
 										fname);
-								if (file.exists())
-									if (file.delete()) {
-										System.out.println();
-									}
+								while (file.exists())
+									file = new File(imageDirectory,
+											"Image-" + generator.nextInt(10000) + ".jpg");
 								try {
-									FileOutputStream out = new FileOutputStream(file);
-									bmp.compress(Bitmap.CompressFormat.JPEG, 90,
-											out);
-									out.flush();
-									out.close();
+									try (FileOutputStream out = new FileOutputStream(file)) {
+										bmp.compress(Bitmap.CompressFormat.JPEG, 90,
+												out);
+										out.flush();
+									}
 									// The media scanner broadcast makes the new JPEG show up in
 									// gallery apps.
 									Intent intent = new Intent(
@@ -6016,9 +6032,11 @@ public class DisplayMirrorImage extends AppCompatActivity
 										}
 									}, 0);
 								} catch (Exception e) {
-									// Write failures are only logged. No share screen opens, and
-									// the overlay is still hidden.
+									// On a write failure no share screen opens, the overlay is
+									// still hidden, and a toast tells the user.
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "Could not save the image.",
+											Toast.LENGTH_SHORT).show();
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -6028,6 +6046,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 					} finally {
 						loadingOverlay.setVisibility(View.INVISIBLE);
+						mirrorMode = modeBeforeSave;
 					}
 
 				}
@@ -6290,7 +6309,9 @@ public class DisplayMirrorImage extends AppCompatActivity
 				}
 				filteredBitmap = buffer.getBitmap();
 			} catch (Exception e) {
-				if (buffer != null && buffer.outputBitmap.isRecycled()) {
+				// The failed filter's item gets no thumbnail rather than the one before it.
+				filteredBitmap = null;
+				if (buffer != null && !buffer.outputBitmap.isRecycled()) {
 					buffer.outputBitmap.recycle();
 					buffer.outputBitmap = null;
 					System.gc();
@@ -6516,8 +6537,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 		protected void onPreExecute() {
 
 			super.onPreExecute();
-			// Runs on the UI thread before doInBackground starts. The dialog is dismissed only
-			// when a non-null result reaches showResult.
+			// Runs on the UI thread before doInBackground starts. showResult dismisses the
+			// dialog, whether or not a result came back.
 			progressDialog.show();
 		}
 
@@ -6545,13 +6566,13 @@ public class DisplayMirrorImage extends AppCompatActivity
 				}
 			} catch (Exception e) {
 
-				if (mainBuffer != null && mainBuffer.outputBitmap.isRecycled()) {
+				if (mainBuffer != null && !mainBuffer.outputBitmap.isRecycled()) {
 					mainBuffer.outputBitmap.recycle();
 					mainBuffer.outputBitmap = null;
 					System.gc();
 				}
 				if (previousLeftBuffer != null
-						&& previousLeftBuffer.outputBitmap.isRecycled()) {
+						&& !previousLeftBuffer.outputBitmap.isRecycled()) {
 					previousLeftBuffer.outputBitmap.recycle();
 					previousLeftBuffer.outputBitmap = null;
 					System.gc();
@@ -6570,7 +6591,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 				}
 			}
 			// Reached only after an exception. The null result makes showResult skip the view
-			// update, and the progress dialog stays on screen.
+			// update; the progress dialog is still dismissed.
 			return null;
 		}
 
@@ -6595,8 +6616,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 					altPreviewLeft.setImageBitmap(previousLeftBuffer.getSecondBitmap());
 					altPreviewRight.setImageBitmap(mainBuffer.getBitmap());
 				}
-				progressDialog.dismiss();
 			}
+			progressDialog.dismiss();
 		}
 	}
 

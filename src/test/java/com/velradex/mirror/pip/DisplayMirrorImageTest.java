@@ -128,11 +128,14 @@ public class DisplayMirrorImageTest {
         return v[android.graphics.Matrix.MTRANS_X];
     }
 
-    private void drag(int id, float dx) {
+    /** One finger down at x 500, moving by each of the offsets in turn, then up. */
+    private void drag(int id, float... dxs) {
         View view = editor.findViewById(id);
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 500, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 500 + dx, 10, 0));
-        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 500 + dx, 10, 0));
+        for (float dx : dxs) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, 500 + dx, 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, 500 + dxs[dxs.length - 1], 10, 0));
     }
 
     @Test
@@ -145,6 +148,11 @@ public class DisplayMirrorImageTest {
         drag(R.id.image1, DisplayMirrorImage.screenWidth);
         assertEquals(first + 50, translateX(R.id.image1), 0.01f);
         assertEquals(second - 50, translateX(R.id.image2), 0.01f);
+        // The bound is tested from where the drag began, so a later move of the same drag within
+        // the limits is taken.
+        float inRange = -(first + 50) - 60;
+        drag(R.id.image1, inRange / 2, inRange);
+        assertEquals(first + 50 + inRange, translateX(R.id.image1), 0.01f);
     }
 
     @Test
@@ -255,6 +263,14 @@ public class DisplayMirrorImageTest {
         click(R.id.shape_3);
         click(R.id.frame_icon);
         click(R.id.frame_4);
+        // Earlier saves hold every name but one, and none of them is overwritten.
+        File folder = new File(Environment.getExternalStorageDirectory(), "MirrorTest");
+        folder.mkdirs();
+        for (int n = 0; n < 10000; n++) {
+            if (n != 4321) {
+                java.nio.file.Files.write(new File(folder, "Image-" + n + ".jpg").toPath(), new byte[]{1});
+            }
+        }
         shadowOf(editor).clickMenuItem(R.id.done);
         // The share screen starts once the interstitial stand-in has reported, off the main thread.
         Intent started = null;
@@ -269,7 +285,7 @@ public class DisplayMirrorImageTest {
         assertEquals(ShareActivity.class.getName(), started.getComponent().getClassName());
         File saved = new File(started.getStringExtra("share_path"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "MirrorTest"), saved.getParentFile());
-        assertTrue(saved.getName().matches("Image-\\d+\\.jpg"));
+        assertEquals("Image-4321.jpg", saved.getName());
         View canvas = editor.findViewById(R.id.relative_save);
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(canvas.getWidth(), written.getWidth());
