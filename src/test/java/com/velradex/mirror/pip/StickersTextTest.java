@@ -209,6 +209,10 @@ public class StickersTextTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         assertNotSame(first, preview.getTypeface());
         assertSame(DisplayMirrorImage.fontTypeface, preview.getTypeface());
+        // Typing after a pick keeps the picked font, the fourteenth too.
+        grid.performItemClick(grid.getChildAt(13), 13, 13);
+        ((EditText) dialog.findViewById(R.id.text_enter)).setText("Hi!");
+        assertSame(DisplayMirrorImage.fontTypeface, preview.getTypeface());
 
         int before = stickers().size();
         dialog.findViewById(R.id.ok).performClick();
