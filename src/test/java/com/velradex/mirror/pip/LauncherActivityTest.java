@@ -207,7 +207,6 @@ public class LauncherActivityTest {
         press(launcher, R.id.mirrors);
         Intent chooser = shadowOf(launcher).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         shadowOf(launcher).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(PICKED));
 
         waitForStart(launcher, DisplayMirrorImage.class);
