@@ -312,14 +312,14 @@ public class DisplayMirrorImage extends AppCompatActivity
     RelativeLayout spacingPanel;
     RelativeLayout framePanel;
     RelativeLayout cornerPanel;
-    RelativeLayout shadowPanel;
-    RelativeLayout sparklePanel;
+    RelativeLayout capsPanel;
+    RelativeLayout flowerPanel;
     RelativeLayout mainPanel;
     RelativeLayout tintPanel;
-    RelativeLayout stripePanel;
-    RelativeLayout glowPanel;
+    RelativeLayout animalsPanel;
+    RelativeLayout birthdayPanel;
     RelativeLayout dropShadowPanel;
-    RelativeLayout stickerPanel;
+    RelativeLayout lovePanel;
     DisplayMetrics displayMetrics;
     boolean isHorizontally;
     boolean isVertically;
@@ -441,12 +441,9 @@ public class DisplayMirrorImage extends AppCompatActivity
      */
     LinearLayout bottomLeftPanel, bottomRightPanel, leftContainer, rightContainer;
     /**
-     * Each button is bound to a sticker-category id. mirrorButton uses R.id.animals, frameButton
-     * R.id.birthday, shareButton R.id.caps, cancelButton R.id.flower and actionButton
-     * R.id.friendship. The other five match their ids. When tracing a button, go by the id it is
-     * bound to.
+     * Each button is bound to the sticker-category id of its name.
      */
-    CustomButton mirrorButton, frameButton, shareButton, cancelButton, actionButton, hairButton, loveButton, mustacheButton, smileyButton, spectaclesButton;
+    CustomButton animalsButton, birthdayButton, capsButton, flowerButton, friendshipButton, hairButton, loveButton, mustacheButton, smileyButton, spectaclesButton;
     /**
      * Shape choices. Only the numbers listed have views. Each maps to the shape mipmap of the same
      * number, and shapeView0 hides the shape layer. They are looked up on every shape-panel click
@@ -482,13 +479,11 @@ public class DisplayMirrorImage extends AppCompatActivity
      */
     ImageView bgView0, bgView8, bgView11, bgView7, bgView6, bgView9, bgView14, bgView12, bgView4, bgView5, bgView1, bgView10, bgView3, bgView2, bgView13;
     /**
-     * Panels toggled by the click handlers. The ten sticker panels, stripePanel through
-     * vignettePanel, are kept mutually exclusive by the category buttons: opening one hides the
-     * other nine. Their contents follow their ids. stripePanel holds the animal icons, glowPanel
-     * birthday, shadowPanel caps, sparklePanel flowers, overlayPanel friendship, textPanel hair,
-     * stickerPanel love, blurPanel mustache, filterPanel smiley and vignettePanel spectacles.
+     * Panels toggled by the click handlers. The ten sticker panels, animalsPanel through
+     * spectaclesPanel, are kept mutually exclusive by the category buttons: opening one hides the
+     * other nine. Each holds the icons of its category.
      */
-    RelativeLayout paperPanel, shapeImagePanel, frameImagePanel, overlayPanel, textPanel, blurPanel, filterPanel, vignettePanel;
+    RelativeLayout paperPanel, shapeImagePanel, frameImagePanel, friendshipPanel, hairPanel, mustachePanel, smileyPanel, spectaclesPanel;
     /**
      * All four start false. horizontalFlipped is set by the shape-icon click and verticalFlipped
      * by the frame-icon click. The mirror and effects handlers read both flags to pick a branch.
@@ -594,7 +589,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 	PointF startTouch = new PointF();
 	PointF firstTouch = new PointF();
 	float[] gestureValuesCache = null;
-	private RelativeLayout backPanel;
+	private RelativeLayout stickerCategoriesPanel;
 	ImageView previewImage;
 	/**
 	 * Panel ids compared against mirrorMode. They must stay distinct and nonzero, because 0 means
@@ -605,17 +600,17 @@ public class DisplayMirrorImage extends AppCompatActivity
 	public int modeOptions = 3;
 	public int modeCorner = 5;
 	public int modeFrame = 7;
-	public int modeTint = 8;
-	public int modeGlow = 9;
-	public int modeMain = 10;
-	public int modeShadow = 11;
-	public int modeSparkle = 12;
-	public int modeOverlay = 13;
-	public int modeText = 14;
-	public int modeSticker = 15;
-	public int modeBlur = 16;
-	public int modeFilter = 17;
-	public int modeVignette = 18;
+	public int modeAnimals = 8;
+	public int modeBirthday = 9;
+	public int modeStickerCategories = 10;
+	public int modeCaps = 11;
+	public int modeFlower = 12;
+	public int modeFriendship = 13;
+	public int modeHair = 14;
+	public int modeLove = 15;
+	public int modeMustache = 16;
+	public int modeSmiley = 17;
+	public int modeSpectacles = 18;
 	public int modeSave = 19;
 	private Gallery filterGallery;
 	boolean galleryReady;
@@ -658,11 +653,11 @@ public class DisplayMirrorImage extends AppCompatActivity
         // below, opens the frames.
         leftRow = (LinearLayout) findViewById(R.id.mirror_icon);
         bottomContainer = (LinearLayout) findViewById(R.id.shape_icon);
-        mirrorButton = (CustomButton) findViewById(R.id.animals);
-        frameButton = (CustomButton) findViewById(R.id.birthday);
-        shareButton = (CustomButton) findViewById(R.id.caps);
-        cancelButton = (CustomButton) findViewById(R.id.flower);
-        actionButton = (CustomButton) findViewById(R.id.friendship);
+        animalsButton = (CustomButton) findViewById(R.id.animals);
+        birthdayButton = (CustomButton) findViewById(R.id.birthday);
+        capsButton = (CustomButton) findViewById(R.id.caps);
+        flowerButton = (CustomButton) findViewById(R.id.flower);
+        friendshipButton = (CustomButton) findViewById(R.id.friendship);
         hairButton = (CustomButton) findViewById(R.id.hair);
         loveButton = (CustomButton) findViewById(R.id.love);
         mustacheButton = (CustomButton) findViewById(R.id.mustache);
@@ -686,19 +681,19 @@ public class DisplayMirrorImage extends AppCompatActivity
         framePanel = (RelativeLayout) findViewById(R.id.relative_mirroricons);
         optionsPanel = (RelativeLayout) findViewById(R.id.relative_overlay);
         mainPanel = (RelativeLayout) findViewById(R.id.relative_main2);
-        backPanel = (RelativeLayout) findViewById(R.id.relative_main5);
+        stickerCategoriesPanel = (RelativeLayout) findViewById(R.id.relative_main5);
         borderPanel = (RelativeLayout) findViewById(R.id.relative_shapeicons);
 
-        stripePanel = (RelativeLayout) findViewById(R.id.relative_animalsicons);
-        glowPanel = (RelativeLayout) findViewById(R.id.relative_birthdayicons);
-        shadowPanel = (RelativeLayout) findViewById(R.id.relative_capsicons);
-        sparklePanel = (RelativeLayout) findViewById(R.id.relative_flower);
-        overlayPanel = (RelativeLayout) findViewById(R.id.relative_friendsicons);
-        textPanel = (RelativeLayout) findViewById(R.id.relative_hairicons);
-        stickerPanel = (RelativeLayout) findViewById(R.id.relative_loveicons);
-        blurPanel = (RelativeLayout) findViewById(R.id.relative_mustacheicons);
-        filterPanel = (RelativeLayout) findViewById(R.id.relative_smile);
-        vignettePanel = (RelativeLayout) findViewById(R.id.relative_spactcles);
+        animalsPanel = (RelativeLayout) findViewById(R.id.relative_animalsicons);
+        birthdayPanel = (RelativeLayout) findViewById(R.id.relative_birthdayicons);
+        capsPanel = (RelativeLayout) findViewById(R.id.relative_capsicons);
+        flowerPanel = (RelativeLayout) findViewById(R.id.relative_flower);
+        friendshipPanel = (RelativeLayout) findViewById(R.id.relative_friendsicons);
+        hairPanel = (RelativeLayout) findViewById(R.id.relative_hairicons);
+        lovePanel = (RelativeLayout) findViewById(R.id.relative_loveicons);
+        mustachePanel = (RelativeLayout) findViewById(R.id.relative_mustacheicons);
+        smileyPanel = (RelativeLayout) findViewById(R.id.relative_smile);
+        spectaclesPanel = (RelativeLayout) findViewById(R.id.relative_spactcles);
         bottomBar = (LinearLayout) findViewById(R.id.bts);
 
         //Animations
@@ -995,12 +990,12 @@ public class DisplayMirrorImage extends AppCompatActivity
 
             }
         });
-        // Opens the animal sticker row (stripePanel) and hides the other nine sticker panels. The
+        // Opens the animal sticker row (animalsPanel) and hides the other nine sticker panels. The
         // mirror-layout, shape, frame, effects and paper panels are left as they are.
-        mirrorButton.setOnClickListener(new View.OnClickListener() {
+        animalsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeTint;
+                mirrorMode = modeAnimals;
                 // Views are looked up on every click. Each id must exist in
                 // activity_display_mirror_image, or the first setOnClickListener below throws.
                 animalView1 = (ImageView) findViewById(R.id.animal_1);
@@ -1016,43 +1011,43 @@ public class DisplayMirrorImage extends AppCompatActivity
 
                 // Shown first and animated even if already open, so repeat clicks replay the
                 // slide-up.
-                stripePanel.setVisibility(View.VISIBLE);
-                stripePanel.startAnimation(showAnimation);
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                animalsPanel.setVisibility(View.VISIBLE);
+                animalsPanel.startAnimation(showAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 // Icon listeners are installed again on every click of the category button. A View
                 // keeps a single OnClickListener, so each new one replaces the old instead of
@@ -1132,12 +1127,12 @@ public class DisplayMirrorImage extends AppCompatActivity
                 });
             }
         });
-        // Opens the birthday row (glowPanel) with the same show-then-hide pattern as the animal
+        // Opens the birthday row (birthdayPanel) with the same show-then-hide pattern as the animal
         // button.
-        frameButton.setOnClickListener(new View.OnClickListener() {
+        birthdayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeGlow;
+                mirrorMode = modeBirthday;
                 birthdayView0 = (ImageView) findViewById(R.id.birthday_0);
                 birthdayView1 = (ImageView) findViewById(R.id.birthday_1);
                 birthdayView2 = (ImageView) findViewById(R.id.birthday_2);
@@ -1149,43 +1144,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 birthdayView14 = (ImageView) findViewById(R.id.birthday_14);
                 birthdayView15 = (ImageView) findViewById(R.id.birthday_15);
 
-                glowPanel.setVisibility(View.VISIBLE);
-                glowPanel.startAnimation(showAnimation);
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                birthdayPanel.setVisibility(View.VISIBLE);
+                birthdayPanel.startAnimation(showAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 // Indices in this row run 0 to 9 by the icon's position.
                 birthdayView0.setOnClickListener(new View.OnClickListener() {
@@ -1264,12 +1259,12 @@ public class DisplayMirrorImage extends AppCompatActivity
 
             }
         });
-        // Opens the caps row (shadowPanel). Here each index equals the number in the cap id, 0 to
+        // Opens the caps row (capsPanel). Here each index equals the number in the cap id, 0 to
         // 9.
-        shareButton.setOnClickListener(new View.OnClickListener() {
+        capsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeShadow;
+                mirrorMode = modeCaps;
                 capView0 = (ImageView) findViewById(R.id.cap_0);
                 capView1 = (ImageView) findViewById(R.id.cap_1);
                 capView2 = (ImageView) findViewById(R.id.cap_2);
@@ -1281,43 +1276,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 capView8 = (ImageView) findViewById(R.id.cap_8);
                 capView9 = (ImageView) findViewById(R.id.cap_9);
 
-                shadowPanel.setVisibility(View.VISIBLE);
-                shadowPanel.startAnimation(showAnimation);
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                capsPanel.setVisibility(View.VISIBLE);
+                capsPanel.startAnimation(showAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 capView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1392,11 +1387,11 @@ public class DisplayMirrorImage extends AppCompatActivity
             }
         });
 
-        // Opens the flower row (sparklePanel).
-        cancelButton.setOnClickListener(new View.OnClickListener() {
+        // Opens the flower row (flowerPanel).
+        flowerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeSparkle;
+                mirrorMode = modeFlower;
                 flowerView0 = (ImageView) findViewById(R.id.flower_0);
                 flowerView1 = (ImageView) findViewById(R.id.flower_1);
                 flowerView2 = (ImageView) findViewById(R.id.flower_2);
@@ -1408,43 +1403,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 flowerView13 = (ImageView) findViewById(R.id.flower_13);
                 flowerView14 = (ImageView) findViewById(R.id.flower_14);
 
-                sparklePanel.setVisibility(View.VISIBLE);
-                sparklePanel.startAnimation(showAnimation);
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                flowerPanel.setVisibility(View.VISIBLE);
+                flowerPanel.startAnimation(showAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 flowerView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1520,11 +1515,11 @@ public class DisplayMirrorImage extends AppCompatActivity
 
             }
         });
-        // Opens the friendship row (overlayPanel).
-        actionButton.setOnClickListener(new View.OnClickListener() {
+        // Opens the friendship row (friendshipPanel).
+        friendshipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeOverlay;
+                mirrorMode = modeFriendship;
                 friendView1 = (ImageView) findViewById(R.id.friend_1);
                 friendView2 = (ImageView) findViewById(R.id.friend_2);
                 friendView3 = (ImageView) findViewById(R.id.friend_3);
@@ -1536,43 +1531,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 friendView9 = (ImageView) findViewById(R.id.friend_9);
                 friendView10 = (ImageView) findViewById(R.id.friend_10);
 
-                overlayPanel.setVisibility(View.VISIBLE);
-                overlayPanel.startAnimation(showAnimation);
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                friendshipPanel.setVisibility(View.VISIBLE);
+                friendshipPanel.startAnimation(showAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 // Each index is one less than the id number, so friend_1 passes 0 and friend_10
                 // passes 9.
@@ -1648,11 +1643,11 @@ public class DisplayMirrorImage extends AppCompatActivity
                 });
             }
         });
-        // Opens the hair row (textPanel). Taps here go to addHairOverlay.
+        // Opens the hair row (hairPanel). Taps here go to addHairOverlay.
         hairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeText;
+                mirrorMode = modeHair;
                 hairView0 = (ImageView) findViewById(R.id.hair_0);
                 hairView1 = (ImageView) findViewById(R.id.hair_1);
                 hairView2 = (ImageView) findViewById(R.id.hair_2);
@@ -1664,43 +1659,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 hairView8 = (ImageView) findViewById(R.id.hair_8);
                 hairView9 = (ImageView) findViewById(R.id.hair_9);
 
-                textPanel.setVisibility(View.VISIBLE);
-                textPanel.startAnimation(showAnimation);
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                hairPanel.setVisibility(View.VISIBLE);
+                hairPanel.startAnimation(showAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 hairView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1777,11 +1772,11 @@ public class DisplayMirrorImage extends AppCompatActivity
 
             }
         });
-        // Opens the love row (stickerPanel).
+        // Opens the love row (lovePanel).
         loveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeSticker;
+                mirrorMode = modeLove;
                 loveView0 = (ImageView) findViewById(R.id.love_0);
                 loveView1 = (ImageView) findViewById(R.id.love_1);
                 loveView2 = (ImageView) findViewById(R.id.love_2);
@@ -1793,43 +1788,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 loveView11 = (ImageView) findViewById(R.id.love_11);
                 loveView13 = (ImageView) findViewById(R.id.love_13);
 
-                stickerPanel.setVisibility(View.VISIBLE);
-                stickerPanel.startAnimation(showAnimation);
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                lovePanel.setVisibility(View.VISIBLE);
+                lovePanel.startAnimation(showAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 loveView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1904,12 +1899,12 @@ public class DisplayMirrorImage extends AppCompatActivity
                 });
             }
         });
-        // Opens the mustache row (blurPanel). Here each index equals the number in the mustache
+        // Opens the mustache row (mustachePanel). Here each index equals the number in the mustache
         // id.
         mustacheButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeBlur;
+                mirrorMode = modeMustache;
                 mustacheView0 = (ImageView) findViewById(R.id.mustache_0);
                 mustacheView1 = (ImageView) findViewById(R.id.mustache_1);
                 mustacheView2 = (ImageView) findViewById(R.id.mustache_2);
@@ -1921,43 +1916,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 mustacheView8 = (ImageView) findViewById(R.id.mustache_8);
                 mustacheView9 = (ImageView) findViewById(R.id.mustache_9);
 
-                blurPanel.setVisibility(View.VISIBLE);
-                blurPanel.startAnimation(showAnimation);
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                mustachePanel.setVisibility(View.VISIBLE);
+                mustachePanel.startAnimation(showAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 mustacheView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2032,11 +2027,11 @@ public class DisplayMirrorImage extends AppCompatActivity
 
             }
         });
-        // Opens the smiley row (filterPanel).
+        // Opens the smiley row (smileyPanel).
         smileyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeFilter;
+                mirrorMode = modeSmiley;
                 smileView0 = (ImageView) findViewById(R.id.smile_0);
                 smileView1 = (ImageView) findViewById(R.id.smile_1);
                 smileView2 = (ImageView) findViewById(R.id.smile_2);
@@ -2048,43 +2043,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 smileView15 = (ImageView) findViewById(R.id.smile_15);
                 smileView16 = (ImageView) findViewById(R.id.smile_16);
 
-                filterPanel.setVisibility(View.VISIBLE);
-                filterPanel.startAnimation(showAnimation);
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                smileyPanel.setVisibility(View.VISIBLE);
+                smileyPanel.startAnimation(showAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(vignettePanel.getVisibility()==View.VISIBLE){
-                    vignettePanel.setVisibility(View.INVISIBLE);
-                    vignettePanel.startAnimation(slideOutAnimation);
+                if(spectaclesPanel.getVisibility()==View.VISIBLE){
+                    spectaclesPanel.setVisibility(View.INVISIBLE);
+                    spectaclesPanel.startAnimation(slideOutAnimation);
                 }
                 smileView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2160,11 +2155,11 @@ public class DisplayMirrorImage extends AppCompatActivity
                 });
             }
         });
-        // Opens the spectacles row (vignettePanel). Each index equals the number in the id.
+        // Opens the spectacles row (spectaclesPanel). Each index equals the number in the id.
         spectaclesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mirrorMode = modeVignette;
+                mirrorMode = modeSpectacles;
                 // The ids use the spelling spactcles_N and must match the layout exactly.
                 spectacleView0 = (ImageView) findViewById(R.id.spactcles_0);
                 spectacleView1 = (ImageView) findViewById(R.id.spactcles_1);
@@ -2177,43 +2172,43 @@ public class DisplayMirrorImage extends AppCompatActivity
                 spectacleView8 = (ImageView) findViewById(R.id.spactcles_8);
                 spectacleView9 = (ImageView) findViewById(R.id.spactcles_9);
 
-                vignettePanel.setVisibility(View.VISIBLE);
-                vignettePanel.startAnimation(showAnimation);
-                if(shadowPanel.getVisibility()==View.VISIBLE){
-                    shadowPanel.setVisibility(View.INVISIBLE);
-                    shadowPanel.startAnimation(slideOutAnimation);
+                spectaclesPanel.setVisibility(View.VISIBLE);
+                spectaclesPanel.startAnimation(showAnimation);
+                if(capsPanel.getVisibility()==View.VISIBLE){
+                    capsPanel.setVisibility(View.INVISIBLE);
+                    capsPanel.startAnimation(slideOutAnimation);
                 }
-                if(stripePanel.getVisibility()==View.VISIBLE){
-                    stripePanel.setVisibility(View.INVISIBLE);
-                    stripePanel.startAnimation(slideOutAnimation);
+                if(animalsPanel.getVisibility()==View.VISIBLE){
+                    animalsPanel.setVisibility(View.INVISIBLE);
+                    animalsPanel.startAnimation(slideOutAnimation);
                 }
-                if(glowPanel.getVisibility()==View.VISIBLE){
-                    glowPanel.setVisibility(View.INVISIBLE);
-                    glowPanel.startAnimation(slideOutAnimation);
+                if(birthdayPanel.getVisibility()==View.VISIBLE){
+                    birthdayPanel.setVisibility(View.INVISIBLE);
+                    birthdayPanel.startAnimation(slideOutAnimation);
                 }
-                if(sparklePanel.getVisibility()==View.VISIBLE){
-                    sparklePanel.setVisibility(View.INVISIBLE);
-                    sparklePanel.startAnimation(slideOutAnimation);
+                if(flowerPanel.getVisibility()==View.VISIBLE){
+                    flowerPanel.setVisibility(View.INVISIBLE);
+                    flowerPanel.startAnimation(slideOutAnimation);
                 }
-                if(overlayPanel.getVisibility()==View.VISIBLE){
-                    overlayPanel.setVisibility(View.INVISIBLE);
-                    overlayPanel.startAnimation(slideOutAnimation);
+                if(friendshipPanel.getVisibility()==View.VISIBLE){
+                    friendshipPanel.setVisibility(View.INVISIBLE);
+                    friendshipPanel.startAnimation(slideOutAnimation);
                 }
-                if(textPanel.getVisibility()==View.VISIBLE){
-                    textPanel.setVisibility(View.INVISIBLE);
-                    textPanel.startAnimation(slideOutAnimation);
+                if(hairPanel.getVisibility()==View.VISIBLE){
+                    hairPanel.setVisibility(View.INVISIBLE);
+                    hairPanel.startAnimation(slideOutAnimation);
                 }
-                if(stickerPanel.getVisibility()==View.VISIBLE){
-                    stickerPanel.setVisibility(View.INVISIBLE);
-                    stickerPanel.startAnimation(slideOutAnimation);
+                if(lovePanel.getVisibility()==View.VISIBLE){
+                    lovePanel.setVisibility(View.INVISIBLE);
+                    lovePanel.startAnimation(slideOutAnimation);
                 }
-                if(blurPanel.getVisibility()==View.VISIBLE){
-                    blurPanel.setVisibility(View.INVISIBLE);
-                    blurPanel.startAnimation(slideOutAnimation);
+                if(mustachePanel.getVisibility()==View.VISIBLE){
+                    mustachePanel.setVisibility(View.INVISIBLE);
+                    mustachePanel.startAnimation(slideOutAnimation);
                 }
-                if(filterPanel.getVisibility()==View.VISIBLE){
-                    filterPanel.setVisibility(View.INVISIBLE);
-                    filterPanel.startAnimation(slideOutAnimation);
+                if(smileyPanel.getVisibility()==View.VISIBLE){
+                    smileyPanel.setVisibility(View.INVISIBLE);
+                    smileyPanel.startAnimation(slideOutAnimation);
                 }
                 spectacleView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2777,12 +2772,14 @@ public class DisplayMirrorImage extends AppCompatActivity
                 showTextDialog();
             }
         });
-        // Sticker entry point. It swaps mainPanel for backPanel and opens the animal row.
+        // Sticker entry point. It swaps mainPanel for stickerCategoriesPanel and opens the animal
+        // row.
         leftContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back in modeTint closes the animal row (stripePanel), then modeMain swaps back.
-                mirrorMode = modeTint;
+                // Back in modeAnimals closes the animal row (animalsPanel), then
+                // modeStickerCategories swaps back.
+                mirrorMode = modeAnimals;
                 animalView1 = (ImageView) findViewById(R.id.animal_1);
                 animalView2 = (ImageView) findViewById(R.id.animal_2);
                 animalView4 = (ImageView) findViewById(R.id.animal_4);
@@ -2797,12 +2794,12 @@ public class DisplayMirrorImage extends AppCompatActivity
                 // took in the layout.
                 mainPanel.setVisibility(View.GONE);
                 mainPanel.startAnimation(slideOutAnimation);
-                backPanel.setVisibility(View.VISIBLE);
-                backPanel.startAnimation(showAnimation);
-                // Only stripePanel is opened here. The other nine sticker panels are not hidden by
+                stickerCategoriesPanel.setVisibility(View.VISIBLE);
+                stickerCategoriesPanel.startAnimation(showAnimation);
+                // Only animalsPanel is opened here. The other nine sticker panels are not hidden by
                 // this handler.
-                stripePanel.setVisibility(View.VISIBLE);
-                stripePanel.startAnimation(showAnimation);
+                animalsPanel.setVisibility(View.VISIBLE);
+                animalsPanel.startAnimation(showAnimation);
                 if(frameImagePanel.getVisibility()==View.VISIBLE){
                     frameImagePanel.setVisibility(View.INVISIBLE);
                     frameImagePanel.startAnimation(slideOutAnimation);
@@ -6068,8 +6065,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 	/**
 	 * Back closes one level at a time. Panels opened from the scroll strip return to mode 0 and
-	 * show the strip again. Sticker rows return to modeMain. modeMain returns to 0 and shows
-	 * mainPanel. Only mode 0, or an unknown mode, finishes the activity.
+	 * show the strip again. Sticker rows return to modeStickerCategories, which returns to 0 and
+	 * shows mainPanel. Only mode 0, or an unknown mode, finishes the activity.
 	 */
 	@Override
 	public void onBackPressed() {
@@ -6103,50 +6100,50 @@ public class DisplayMirrorImage extends AppCompatActivity
 			frameImagePanel.setVisibility(android.view.View.INVISIBLE);
 			scrollView.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
-		} else if (mirrorMode == modeTint) {
-			stripePanel.startAnimation(slideOutAnimation);
-			stripePanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeGlow) {
-			glowPanel.startAnimation(slideOutAnimation);
-			glowPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeShadow) {
-			shadowPanel.startAnimation(slideOutAnimation);
-			shadowPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeSparkle) {
-			sparklePanel.startAnimation(slideOutAnimation);
-			sparklePanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeOverlay) {
-			overlayPanel.startAnimation(slideOutAnimation);
-			overlayPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeText) {
-			textPanel.startAnimation(slideOutAnimation);
-			textPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeSticker) {
-			stickerPanel.startAnimation(slideOutAnimation);
-			stickerPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeBlur) {
-			blurPanel.startAnimation(slideOutAnimation);
-			blurPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeFilter) {
-			filterPanel.startAnimation(slideOutAnimation);
-			filterPanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeVignette) {
-			vignettePanel.startAnimation(slideOutAnimation);
-			vignettePanel.setVisibility(android.view.View.INVISIBLE);
-			mirrorMode = modeMain;
-		} else if (mirrorMode == modeMain) {
-			backPanel.startAnimation(slideOutAnimation);
-			// backPanel is GONE rather than INVISIBLE, so it stops taking layout space.
-			backPanel.setVisibility(android.view.View.GONE);
+		} else if (mirrorMode == modeAnimals) {
+			animalsPanel.startAnimation(slideOutAnimation);
+			animalsPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeBirthday) {
+			birthdayPanel.startAnimation(slideOutAnimation);
+			birthdayPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeCaps) {
+			capsPanel.startAnimation(slideOutAnimation);
+			capsPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeFlower) {
+			flowerPanel.startAnimation(slideOutAnimation);
+			flowerPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeFriendship) {
+			friendshipPanel.startAnimation(slideOutAnimation);
+			friendshipPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeHair) {
+			hairPanel.startAnimation(slideOutAnimation);
+			hairPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeLove) {
+			lovePanel.startAnimation(slideOutAnimation);
+			lovePanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeMustache) {
+			mustachePanel.startAnimation(slideOutAnimation);
+			mustachePanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeSmiley) {
+			smileyPanel.startAnimation(slideOutAnimation);
+			smileyPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeSpectacles) {
+			spectaclesPanel.startAnimation(slideOutAnimation);
+			spectaclesPanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorMode = modeStickerCategories;
+		} else if (mirrorMode == modeStickerCategories) {
+			stickerCategoriesPanel.startAnimation(slideOutAnimation);
+			// stickerCategoriesPanel is GONE rather than INVISIBLE, so it stops taking layout space.
+			stickerCategoriesPanel.setVisibility(android.view.View.GONE);
 			mainPanel.startAnimation(showAnimation);
 			mainPanel.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
