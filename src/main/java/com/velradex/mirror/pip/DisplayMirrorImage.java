@@ -310,12 +310,12 @@ public class DisplayMirrorImage extends AppCompatActivity
     RelativeLayout layoutOptionsPanel;
     RelativeLayout middlePanel;
     RelativeLayout spacingPanel;
-    RelativeLayout framePanel;
-    RelativeLayout cornerPanel;
+    RelativeLayout mirrorIconsPanel;
+    RelativeLayout frameImagePanel;
     RelativeLayout capsPanel;
     RelativeLayout flowerPanel;
     RelativeLayout mainPanel;
-    RelativeLayout tintPanel;
+    RelativeLayout effectsIconsPanel;
     RelativeLayout animalsPanel;
     RelativeLayout birthdayPanel;
     RelativeLayout dropShadowPanel;
@@ -335,7 +335,7 @@ public class DisplayMirrorImage extends AppCompatActivity
     Matrix horizontalSecondMatrix;
     Matrix horizontalFirstMatrix;
     RelativeLayout mirrorOptionsPanel;
-    RelativeLayout borderPanel;
+    RelativeLayout shapeIconsPanel;
     RelativeLayout rightPanel1;
     RelativeLayout actionsPanel;
     Animation rightDownAnim;
@@ -352,7 +352,7 @@ public class DisplayMirrorImage extends AppCompatActivity
     private SharedPreferences preferences;
     private LauncherActivity mirrorMainActivity;
     private RelativeLayout leftPanel;
-    private RelativeLayout optionsPanel;
+    private RelativeLayout overlayIconsPanel;
     private HorizontalScrollView scrollView;
     private Animation fadeInAnim;
     private Animation fadeOutAnim;
@@ -436,10 +436,10 @@ public class DisplayMirrorImage extends AppCompatActivity
      */
     Bitmap mirroredBitmap = null;
     /**
-     * Bottom-bar entry points. bottomLeftPanel opens the effects panel, bottomRightPanel the paper
-     * textures, leftContainer the sticker rows and rightContainer the text options.
+     * Bottom-bar entry points. effectsIcon opens the effects panel, grungeIcon the paper
+     * textures, stickerIcon the sticker rows and textIcon the text options.
      */
-    LinearLayout bottomLeftPanel, bottomRightPanel, leftContainer, rightContainer;
+    LinearLayout effectsIcon, grungeIcon, stickerIcon, textIcon;
     /**
      * Each button is bound to the sticker-category id of its name.
      */
@@ -469,7 +469,7 @@ public class DisplayMirrorImage extends AppCompatActivity
     ImageView spectacleView0, spectacleView1, spectacleView2, spectacleView3, spectacleView4, spectacleView5, spectacleView6, spectacleView7, spectacleView8, spectacleView9;
     /**
      * Frame choices, bound in onCreate. frameView0 removes the frame. Each other view puts the
-     * frame drawable of the same number on cornerPanel.
+     * frame drawable of the same number on frameImagePanel.
      */
     ImageView frameView0, frameView1, frameView2, frameView4, frameView5, frameView6, frameView7, frameView8, frameView9, frameView10,
             frameView11, frameView12, frameView13, frameView14, frameView20;
@@ -483,14 +483,14 @@ public class DisplayMirrorImage extends AppCompatActivity
      * spectaclesPanel, are kept mutually exclusive by the category buttons: opening one hides the
      * other nine. Each holds the icons of its category.
      */
-    RelativeLayout paperPanel, shapeImagePanel, frameImagePanel, friendshipPanel, hairPanel, mustachePanel, smileyPanel, spectaclesPanel;
+    RelativeLayout paperPanel, shapeImagePanel, frameIconsPanel, friendshipPanel, hairPanel, mustachePanel, smileyPanel, spectaclesPanel;
     /**
-     * All four start false. horizontalFlipped is set by the shape-icon click and verticalFlipped
+     * All four start false. shapesSelected is set by the shape-icon click and framesSelected
      * by the frame-icon click. The mirror and effects handlers read both flags to pick a branch.
      * effectsSelected is set by the effects click; after that, background clicks re-run the
      * selected filter.
      */
-    boolean horizontalFlipped, verticalFlipped, effectsSelected, overlaySelected;
+    boolean shapesSelected, framesSelected, effectsSelected, overlaySelected;
     /**
      * 1 while a shape, paper or frame layer is shown, 0 while it is hidden. The choice icons set
      * them; the panel handlers read them to pick a branch.
@@ -558,8 +558,8 @@ public class DisplayMirrorImage extends AppCompatActivity
     private static final int HALF_HEIGHT = 1;
     public static int currentPosition;
     static int lastPosition = -1;
-    LinearLayout bottomContainer;
-    LinearLayout centerPanel;
+    LinearLayout shapeIcon;
+    LinearLayout frameIcon;
     Matrix firstMatrix;
     Matrix secondMatrix;
     Matrix leftMatrix;
@@ -571,7 +571,7 @@ public class DisplayMirrorImage extends AppCompatActivity
     Bitmap mainBitmap;
     Bitmap newBitmap;
     LinearLayout baseLayout;
-    LinearLayout leftRow;
+    LinearLayout mirrorIcon;
     LinearLayout bottomRow;
     boolean mirrorActive = false;
 	LinearLayout topContainer;
@@ -595,11 +595,11 @@ public class DisplayMirrorImage extends AppCompatActivity
 	 * Panel ids compared against mirrorMode. They must stay distinct and nonzero, because 0 means
 	 * no panel is open.
 	 */
-	public int modeBorder = 1;
-	public int modeStripe = 2;
-	public int modeOptions = 3;
-	public int modeCorner = 5;
-	public int modeFrame = 7;
+	public int modeShapeIcons = 1;
+	public int modeEffectsIcons = 2;
+	public int modeOverlayIcons = 3;
+	public int modeFrameIcons = 5;
+	public int modeMirrorIcons = 7;
 	public int modeAnimals = 8;
 	public int modeBirthday = 9;
 	public int modeStickerCategories = 10;
@@ -648,11 +648,10 @@ public class DisplayMirrorImage extends AppCompatActivity
         frameView14 = (ImageView) findViewById(R.id.frame_14);
         frameView20 = (ImageView) findViewById(R.id.frame_20);
 
-        // leftRow (R.id.mirror_icon) opens the mirror-layout panel. bottomContainer
-        // (R.id.shape_icon) opens the shapes, and centerPanel (R.id.frame_icon), bound a few lines
-        // below, opens the frames.
-        leftRow = (LinearLayout) findViewById(R.id.mirror_icon);
-        bottomContainer = (LinearLayout) findViewById(R.id.shape_icon);
+        // mirrorIcon opens the mirror-layout panel, shapeIcon the shapes, and frameIcon, bound a
+        // few lines below, the frames.
+        mirrorIcon = (LinearLayout) findViewById(R.id.mirror_icon);
+        shapeIcon = (LinearLayout) findViewById(R.id.shape_icon);
         animalsButton = (CustomButton) findViewById(R.id.animals);
         birthdayButton = (CustomButton) findViewById(R.id.birthday);
         capsButton = (CustomButton) findViewById(R.id.caps);
@@ -664,25 +663,25 @@ public class DisplayMirrorImage extends AppCompatActivity
         smileyButton = (CustomButton) findViewById(R.id.smiley);
         spectaclesButton = (CustomButton) findViewById(R.id.spectacles);
 
-        centerPanel = (LinearLayout) findViewById(R.id.frame_icon);
+        frameIcon = (LinearLayout) findViewById(R.id.frame_icon);
 
         // Bound by id. effects_icon opens the effects panel, grungeeffects the paper textures,
         // stickerffects the sticker rows and textffects the text options. The ids keep that
         // spelling and must match the layout.
-        bottomLeftPanel = (LinearLayout) findViewById(R.id.effects_icon);
-        bottomRightPanel = (LinearLayout) findViewById(R.id.grungeeffects);
-        leftContainer = (LinearLayout) findViewById(R.id.stickerffects);
-        rightContainer = (LinearLayout) findViewById(R.id.textffects);
+        effectsIcon = (LinearLayout) findViewById(R.id.effects_icon);
+        grungeIcon = (LinearLayout) findViewById(R.id.grungeeffects);
+        stickerIcon = (LinearLayout) findViewById(R.id.stickerffects);
+        textIcon = (LinearLayout) findViewById(R.id.textffects);
 
         scrollView = (HorizontalScrollView) findViewById(R.id.horizontal_scrollview);
         normalView = (RelativeLayout) findViewById(R.id.relative_1);
         mirrorView = (RelativeLayout) findViewById(R.id.relative_2);
         canvasLayout = (RelativeLayout) findViewById(R.id.relative_save);
-        framePanel = (RelativeLayout) findViewById(R.id.relative_mirroricons);
-        optionsPanel = (RelativeLayout) findViewById(R.id.relative_overlay);
+        mirrorIconsPanel = (RelativeLayout) findViewById(R.id.relative_mirroricons);
+        overlayIconsPanel = (RelativeLayout) findViewById(R.id.relative_overlay);
         mainPanel = (RelativeLayout) findViewById(R.id.relative_main2);
         stickerCategoriesPanel = (RelativeLayout) findViewById(R.id.relative_main5);
-        borderPanel = (RelativeLayout) findViewById(R.id.relative_shapeicons);
+        shapeIconsPanel = (RelativeLayout) findViewById(R.id.relative_shapeicons);
 
         animalsPanel = (RelativeLayout) findViewById(R.id.relative_animalsicons);
         birthdayPanel = (RelativeLayout) findViewById(R.id.relative_birthdayicons);
@@ -710,9 +709,9 @@ public class DisplayMirrorImage extends AppCompatActivity
         preferences = PreferenceManager.getDefaultSharedPreferences(DisplayMirrorImage.this);
         preferences.registerOnSharedPreferenceChangeListener(DisplayMirrorImage.this);
 
-        frameImagePanel = (RelativeLayout) findViewById(R.id.relative_frameicons);
-        cornerPanel = (RelativeLayout) findViewById(R.id.relative_frame);
-        tintPanel = (RelativeLayout) findViewById(R.id.relative_effectsicons);
+        frameIconsPanel = (RelativeLayout) findViewById(R.id.relative_frameicons);
+        frameImagePanel = (RelativeLayout) findViewById(R.id.relative_frame);
+        effectsIconsPanel = (RelativeLayout) findViewById(R.id.relative_effectsicons);
 
         GridView optionsGrid = (GridView) findViewById(R.id.options_grid);
         loadingOverlay = (RelativeLayout) findViewById(R.id.loading);
@@ -842,148 +841,149 @@ public class DisplayMirrorImage extends AppCompatActivity
         // Called only once sourceBitmap, leftBitmap and bottomBitmap have all been built above.
         setupHorizontalMirrors();
         //Options on clicked to show and hide the bottom View Elements
-        leftRow.setOnClickListener(new View.OnClickListener() {
+        mirrorIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Opens the mirror-layout panel. Whichever branch runs, tintPanel, borderPanel,
-                // frameImagePanel and optionsPanel end hidden and framePanel ends shown. The flags
-                // and the shape and frame states only change the order of the hide steps. The four
-                // tests cover every combination of the two flags, so exactly one branch runs.
-                mirrorMode = modeFrame;
+                // Opens the mirror-layout panel. Whichever branch runs, effectsIconsPanel,
+                // shapeIconsPanel, frameIconsPanel and overlayIconsPanel end hidden and
+                // mirrorIconsPanel ends shown. The flags and the shape and frame states only change
+                // the order of the hide steps. The four tests cover every combination of the two
+                // flags, so exactly one branch runs.
+                mirrorMode = modeMirrorIcons;
                 //Show the panel of mirror icons
-                if (horizontalFlipped==false&&verticalFlipped==false) {
+                if (shapesSelected==false&&framesSelected==false) {
                     // Each hide is guarded by a visibility check, so the slide-down plays only on
                     // panels that were on screen. The animation still runs after
                     // setVisibility(INVISIBLE), because a parent keeps drawing a child while it
                     // has an animation. Afterwards the panel stays hidden and keeps its layout
                     // space.
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    framePanel.setVisibility(View.VISIBLE);
-                    // framePanel is shown and animated even if it was already visible, so a second
-                    // click replays the slide-up.
-                    framePanel.startAnimation(showAnimation);
+                    mirrorIconsPanel.setVisibility(View.VISIBLE);
+                    // mirrorIconsPanel is shown and animated even if it was already visible, so a
+                    // second click replays the slide-up.
+                    mirrorIconsPanel.startAnimation(showAnimation);
 
-                } else if (horizontalFlipped==true&&verticalFlipped==true) {
+                } else if (shapesSelected==true&&framesSelected==true) {
                     // Reached when both flags are set. This test must stay ahead of the
                     // single-flag tests below, which would otherwise catch this case first.
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    framePanel.setVisibility(View.VISIBLE);
-                    framePanel.startAnimation(showAnimation);
-                } else if (horizontalFlipped==true) {
+                    mirrorIconsPanel.setVisibility(View.VISIBLE);
+                    mirrorIconsPanel.startAnimation(showAnimation);
+                } else if (shapesSelected==true) {
                     // shapeState 0 means no shape is shown. Both arms leave the same panels
                     // visible.
                     if(shapeState ==0) {
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(tintPanel.getVisibility()==View.VISIBLE){
-                            tintPanel.setVisibility(View.INVISIBLE);
-                            tintPanel.startAnimation(slideOutAnimation);
+                        if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                            effectsIconsPanel.setVisibility(View.INVISIBLE);
+                            effectsIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        framePanel.setVisibility(View.VISIBLE);
-                        framePanel.startAnimation(showAnimation);
+                        mirrorIconsPanel.setVisibility(View.VISIBLE);
+                        mirrorIconsPanel.startAnimation(showAnimation);
                     }else{
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(tintPanel.getVisibility()==View.VISIBLE){
-                            tintPanel.setVisibility(View.INVISIBLE);
-                            tintPanel.startAnimation(slideOutAnimation);
+                        if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                            effectsIconsPanel.setVisibility(View.INVISIBLE);
+                            effectsIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        framePanel.setVisibility(View.VISIBLE);
-                        framePanel.startAnimation(showAnimation);
+                        mirrorIconsPanel.setVisibility(View.VISIBLE);
+                        mirrorIconsPanel.startAnimation(showAnimation);
                     }
 
-                } else if (verticalFlipped==true) {
+                } else if (framesSelected==true) {
                     // frameState 0 means no frame is shown. Both arms leave the same panels
                     // visible.
                     if(frameState ==0) {
-                        if(tintPanel.getVisibility()==View.VISIBLE){
-                            tintPanel.setVisibility(View.INVISIBLE);
-                            tintPanel.startAnimation(slideOutAnimation);
+                        if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                            effectsIconsPanel.setVisibility(View.INVISIBLE);
+                            effectsIconsPanel.startAnimation(slideOutAnimation);
                         }
 
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        framePanel.setVisibility(View.VISIBLE);
-                        framePanel.startAnimation(showAnimation);
+                        mirrorIconsPanel.setVisibility(View.VISIBLE);
+                        mirrorIconsPanel.startAnimation(showAnimation);
                     }else{
-                        if(tintPanel.getVisibility()==View.VISIBLE){
-                            tintPanel.setVisibility(View.INVISIBLE);
-                            tintPanel.startAnimation(slideOutAnimation);
+                        if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                            effectsIconsPanel.setVisibility(View.INVISIBLE);
+                            effectsIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        framePanel.setVisibility(View.VISIBLE);
-                        framePanel.startAnimation(showAnimation);
+                        mirrorIconsPanel.setVisibility(View.VISIBLE);
+                        mirrorIconsPanel.startAnimation(showAnimation);
                     }
 
                 }
@@ -2283,12 +2283,12 @@ public class DisplayMirrorImage extends AppCompatActivity
 
             }
         });
-        // Opens the shape panel (borderPanel) and marks horizontalFlipped.
-        bottomContainer.setOnClickListener(new View.OnClickListener() {
+        // Opens the shape panel (shapeIconsPanel) and marks shapesSelected.
+        shapeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back in modeBorder closes borderPanel.
-                mirrorMode = modeBorder;
+                // Back in modeShapeIcons closes shapeIconsPanel.
+                mirrorMode = modeShapeIcons;
                 shapeView0 = (ImageView) findViewById(R.id.shape_0);
                 shapeView1 = (ImageView) findViewById(R.id.shape_1);
                 shapeView2 = (ImageView) findViewById(R.id.shape_2);
@@ -2311,67 +2311,68 @@ public class DisplayMirrorImage extends AppCompatActivity
                 shapeView31 = (ImageView) findViewById(R.id.shape_31);
                 shapeView32 = (ImageView) findViewById(R.id.shape_32);
                 // Set before the branch and not cleared in this handler. From then on, the
-                // mirror-layout and effects handlers take their horizontalFlipped branches.
-                horizontalFlipped = true;
-                // All three arms hide optionsPanel, framePanel, frameImagePanel and tintPanel and
-                // then show borderPanel. Only the order of the hide steps differs.
-                if (!verticalFlipped) {
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                // mirror-layout and effects handlers take their shapesSelected branches.
+                shapesSelected = true;
+                // All three arms hide overlayIconsPanel, mirrorIconsPanel, frameIconsPanel and
+                // effectsIconsPanel and then show shapeIconsPanel. Only the order of the hide steps
+                // differs.
+                if (!framesSelected) {
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    borderPanel.setVisibility(View.VISIBLE);
-                    borderPanel.startAnimation(showAnimation);
+                    shapeIconsPanel.setVisibility(View.VISIBLE);
+                    shapeIconsPanel.startAnimation(showAnimation);
                 } else if (frameState == 0) {
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    borderPanel.setVisibility(View.VISIBLE);
-                    borderPanel.startAnimation(showAnimation);
+                    shapeIconsPanel.setVisibility(View.VISIBLE);
+                    shapeIconsPanel.startAnimation(showAnimation);
                 } else {
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    borderPanel.setVisibility(View.VISIBLE);
-                    borderPanel.startAnimation(showAnimation);
+                    shapeIconsPanel.setVisibility(View.VISIBLE);
+                    shapeIconsPanel.startAnimation(showAnimation);
                 }
                 // shape_0 hides the shape layer and resets shapeState to 0. The layer is made
                 // INVISIBLE, not GONE, so its space in the layout is kept.
@@ -2547,12 +2548,12 @@ public class DisplayMirrorImage extends AppCompatActivity
                 });
             }
         });
-        // Opens the paper texture panel (optionsPanel).
-        bottomRightPanel.setOnClickListener(new View.OnClickListener() {
+        // Opens the paper texture panel (overlayIconsPanel).
+        grungeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back in modeOptions closes optionsPanel.
-                mirrorMode = modeOptions;
+                // Back in modeOverlayIcons closes overlayIconsPanel.
+                mirrorMode = modeOverlayIcons;
                 overlayView0 = (ImageView) findViewById(R.id.overlay_0);
                 overlayView1 = (ImageView) findViewById(R.id.overlay_1);
                 overlayView2 = (ImageView) findViewById(R.id.overlay_2);
@@ -2569,46 +2570,46 @@ public class DisplayMirrorImage extends AppCompatActivity
                 overlayView17 = (ImageView) findViewById(R.id.overlay_17);
                 overlayView18 = (ImageView) findViewById(R.id.overlay_18);
                 overlaySelected = true;
-                // Both arms hide tintPanel, frameImagePanel, framePanel and borderPanel and then
-                // show optionsPanel.
+                // Both arms hide effectsIconsPanel, frameIconsPanel, mirrorIconsPanel and
+                // shapeIconsPanel and then show overlayIconsPanel.
                 if (frameState == 0) {
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    optionsPanel.setVisibility(View.VISIBLE);
-                    optionsPanel.startAnimation(showAnimation);
+                    overlayIconsPanel.setVisibility(View.VISIBLE);
+                    overlayIconsPanel.startAnimation(showAnimation);
                 } else {
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    optionsPanel.setVisibility(View.VISIBLE);
-                    optionsPanel.startAnimation(showAnimation);
+                    overlayIconsPanel.setVisibility(View.VISIBLE);
+                    overlayIconsPanel.startAnimation(showAnimation);
                 }
                 overlayView0.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2736,7 +2737,7 @@ public class DisplayMirrorImage extends AppCompatActivity
             }
         });
         // Opens the text options after closing the mirror, shape, frame, paper and effects panels.
-        rightContainer.setOnClickListener(new View.OnClickListener() {
+        textIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The text options are a dialog, not a panel, and the other panels close here, so
@@ -2745,25 +2746,25 @@ public class DisplayMirrorImage extends AppCompatActivity
                 // Clears the tracker over canvasLayout before the text options appear. The tracker
                 // must already have been created in onCreate.
                 DisplayMirrorImage.tracker.reset();
-                if(borderPanel.getVisibility()==View.VISIBLE){
-                    borderPanel.setVisibility(View.INVISIBLE);
-                    borderPanel.startAnimation(slideOutAnimation);
+                if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                    shapeIconsPanel.setVisibility(View.INVISIBLE);
+                    shapeIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(frameImagePanel.getVisibility()==View.VISIBLE){
-                    frameImagePanel.setVisibility(View.INVISIBLE);
-                    frameImagePanel.startAnimation(slideOutAnimation);
+                if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                    frameIconsPanel.setVisibility(View.INVISIBLE);
+                    frameIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(optionsPanel.getVisibility()==View.VISIBLE){
-                    optionsPanel.setVisibility(View.INVISIBLE);
-                    optionsPanel.startAnimation(slideOutAnimation);
+                if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                    overlayIconsPanel.setVisibility(View.INVISIBLE);
+                    overlayIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(framePanel.getVisibility()==View.VISIBLE){
-                    framePanel.setVisibility(View.INVISIBLE);
-                    framePanel.startAnimation(slideOutAnimation);
+                if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                    mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                    mirrorIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(tintPanel.getVisibility()==View.VISIBLE){
-                    tintPanel.setVisibility(View.INVISIBLE);
-                    tintPanel.startAnimation(slideOutAnimation);
+                if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                    effectsIconsPanel.setVisibility(View.INVISIBLE);
+                    effectsIconsPanel.startAnimation(slideOutAnimation);
                 }
                 // Twenty entries, all with the same placeholder text. The array is assigned before
                 // showTextDialog runs.
@@ -2774,7 +2775,7 @@ public class DisplayMirrorImage extends AppCompatActivity
         });
         // Sticker entry point. It swaps mainPanel for stickerCategoriesPanel and opens the animal
         // row.
-        leftContainer.setOnClickListener(new View.OnClickListener() {
+        stickerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back in modeAnimals closes the animal row (animalsPanel), then
@@ -2800,25 +2801,25 @@ public class DisplayMirrorImage extends AppCompatActivity
                 // this handler.
                 animalsPanel.setVisibility(View.VISIBLE);
                 animalsPanel.startAnimation(showAnimation);
-                if(frameImagePanel.getVisibility()==View.VISIBLE){
-                    frameImagePanel.setVisibility(View.INVISIBLE);
-                    frameImagePanel.startAnimation(slideOutAnimation);
+                if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                    frameIconsPanel.setVisibility(View.INVISIBLE);
+                    frameIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(framePanel.getVisibility()==View.VISIBLE){
-                    framePanel.setVisibility(View.INVISIBLE);
-                    framePanel.startAnimation(slideOutAnimation);
+                if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                    mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                    mirrorIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(tintPanel.getVisibility()==View.VISIBLE){
-                    tintPanel.setVisibility(View.INVISIBLE);
-                    tintPanel.startAnimation(slideOutAnimation);
+                if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                    effectsIconsPanel.setVisibility(View.INVISIBLE);
+                    effectsIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(optionsPanel.getVisibility()==View.VISIBLE){
-                    optionsPanel.setVisibility(View.INVISIBLE);
-                    optionsPanel.startAnimation(slideOutAnimation);
+                if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                    overlayIconsPanel.setVisibility(View.INVISIBLE);
+                    overlayIconsPanel.startAnimation(slideOutAnimation);
                 }
-                if(borderPanel.getVisibility()==View.VISIBLE){
-                    borderPanel.setVisibility(View.INVISIBLE);
-                    borderPanel.startAnimation(slideOutAnimation);
+                if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                    shapeIconsPanel.setVisibility(View.INVISIBLE);
+                    shapeIconsPanel.startAnimation(slideOutAnimation);
                 }
                 animalView1.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2894,324 +2895,324 @@ public class DisplayMirrorImage extends AppCompatActivity
                 });
             }
         });
-        // Opens the frame panel (frameImagePanel) and marks verticalFlipped.
-        centerPanel.setOnClickListener(new View.OnClickListener() {
+        // Opens the frame panel (frameIconsPanel) and marks framesSelected.
+        frameIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back in modeCorner closes the frame panel (frameImagePanel).
-                mirrorMode = modeCorner;
+                // Back in modeFrameIcons closes the frame panel (frameIconsPanel).
+                mirrorMode = modeFrameIcons;
                 // Set before the branch and not cleared in this handler. From then on, the
-                // mirror-layout and effects handlers take their verticalFlipped branches.
-                verticalFlipped = true;
-                // Both arms end with frameImagePanel visible and the tint, frame, options and
-                // border panels hidden. In the first arm it is made visible before the others
+                // mirror-layout and effects handlers take their framesSelected branches.
+                framesSelected = true;
+                // Both arms end with frameIconsPanel visible and the effects, mirror, overlay and
+                // shape icon panels hidden. In the first arm it is made visible before the others
                 // slide away, and its slide-up starts last.
                 if (frameState == 0) {
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    frameImagePanel.setVisibility(View.VISIBLE);
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    frameIconsPanel.setVisibility(View.VISIBLE);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    frameImagePanel.startAnimation(showAnimation);
+                    frameIconsPanel.startAnimation(showAnimation);
                 } else {
-                    if(tintPanel.getVisibility()==View.VISIBLE){
-                        tintPanel.setVisibility(View.INVISIBLE);
-                        tintPanel.startAnimation(slideOutAnimation);
+                    if(effectsIconsPanel.getVisibility()==View.VISIBLE){
+                        effectsIconsPanel.setVisibility(View.INVISIBLE);
+                        effectsIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    frameImagePanel.setVisibility(View.VISIBLE);
-                    frameImagePanel.startAnimation(showAnimation);
+                    frameIconsPanel.setVisibility(View.VISIBLE);
+                    frameIconsPanel.startAnimation(showAnimation);
                 }
                 frameView0.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // frame_0 clears the frame by setting frameState to 0 and hiding
-                        // cornerPanel, which keeps its layout space.
+                        // frameImagePanel, which keeps its layout space.
                         frameState = 0;
-                        cornerPanel.setVisibility(View.INVISIBLE);
+                        frameImagePanel.setVisibility(View.INVISIBLE);
                     }
                 });
                 frameView1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Every other frame sets frameState to 1, shows cornerPanel and puts the
-                        // frame drawable with the same number on it. A new choice replaces the
+                        // Every other frame sets frameState to 1, shows frameImagePanel and puts
+                        // the frame drawable with the same number on it. A new choice replaces the
                         // previous one.
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame1);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame1);
                     }
                 });
                 frameView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame2);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame2);
                     }
                 });
                 frameView4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame4);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame4);
                     }
                 });
                 frameView5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame5);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame5);
                     }
                 });
                 frameView6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame6);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame6);
                     }
                 });
                 frameView7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame7);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame7);
                     }
                 });
                 frameView8.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame8);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame8);
                     }
                 });
                 frameView9.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame9);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame9);
                     }
                 });
                 frameView10.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame10);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame10);
                     }
                 });
                 frameView11.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame11);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame11);
                     }
                 });
                 frameView12.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame12);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame12);
                     }
                 });
                 frameView13.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame13);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame13);
                     }
                 });
                 frameView14.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame14);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame14);
                     }
                 });
                 frameView20.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         frameState = 1;
-                        cornerPanel.setVisibility(View.VISIBLE);
-                        cornerPanel.setBackgroundResource(R.drawable.frame20);
+                        frameImagePanel.setVisibility(View.VISIBLE);
+                        frameImagePanel.setBackgroundResource(R.drawable.frame20);
                     }
                 });
             }
         });
-        // Opens the effects panel (tintPanel) together with bottomBar, then loads the filter
-        // gallery.
-        bottomLeftPanel.setOnClickListener(new View.OnClickListener() {
+        // Opens the effects panel (effectsIconsPanel) together with bottomBar, then loads the
+        // filter gallery.
+        effectsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Back in modeStripe closes the effects panel (tintPanel).
-                mirrorMode = modeStripe;
+                // Back in modeEffectsIcons closes the effects panel (effectsIconsPanel).
+                mirrorMode = modeEffectsIcons;
                 // Once set, background clicks re-run the selected filter whenever selectedIndex is
                 // not 0.
                 effectsSelected = true;
-                // Every branch shows tintPanel and bottomBar and hides borderPanel,
-                // frameImagePanel, optionsPanel and framePanel. The flags and states only change
-                // the order of these steps.
-                if (!horizontalFlipped && !verticalFlipped) {
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                // Every branch shows effectsIconsPanel and bottomBar and hides shapeIconsPanel,
+                // frameIconsPanel, overlayIconsPanel and mirrorIconsPanel. The flags and states
+                // only change the order of these steps.
+                if (!shapesSelected && !framesSelected) {
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
                     bottomBar.setVisibility(View.VISIBLE);
                     bottomBar.startAnimation(showAnimation);
-                    tintPanel.setVisibility(View.VISIBLE);
-                    tintPanel.startAnimation(showAnimation);
-                } else if (horizontalFlipped && verticalFlipped) {
-                    tintPanel.setVisibility(View.VISIBLE);
-                    tintPanel.startAnimation(showAnimation);
+                    effectsIconsPanel.setVisibility(View.VISIBLE);
+                    effectsIconsPanel.startAnimation(showAnimation);
+                } else if (shapesSelected && framesSelected) {
+                    effectsIconsPanel.setVisibility(View.VISIBLE);
+                    effectsIconsPanel.startAnimation(showAnimation);
                     bottomBar.setVisibility(View.VISIBLE);
                     bottomBar.startAnimation(showAnimation);
-                    if(borderPanel.getVisibility()==View.VISIBLE){
-                        borderPanel.setVisibility(View.INVISIBLE);
-                        borderPanel.startAnimation(slideOutAnimation);
+                    if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                        shapeIconsPanel.setVisibility(View.INVISIBLE);
+                        shapeIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(frameImagePanel.getVisibility()==View.VISIBLE){
-                        frameImagePanel.setVisibility(View.INVISIBLE);
-                        frameImagePanel.startAnimation(slideOutAnimation);
+                    if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                        frameIconsPanel.setVisibility(View.INVISIBLE);
+                        frameIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(optionsPanel.getVisibility()==View.VISIBLE){
-                        optionsPanel.setVisibility(View.INVISIBLE);
-                        optionsPanel.startAnimation(slideOutAnimation);
+                    if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                        overlayIconsPanel.setVisibility(View.INVISIBLE);
+                        overlayIconsPanel.startAnimation(slideOutAnimation);
                     }
-                    if(framePanel.getVisibility()==View.VISIBLE){
-                        framePanel.setVisibility(View.INVISIBLE);
-                        framePanel.startAnimation(slideOutAnimation);
+                    if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                        mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                        mirrorIconsPanel.startAnimation(slideOutAnimation);
                     }
-                } else if (horizontalFlipped) {
+                } else if (shapesSelected) {
                     if (shapeState == 0) {
-                        tintPanel.setVisibility(View.VISIBLE);
-                        tintPanel.startAnimation(showAnimation);
+                        effectsIconsPanel.setVisibility(View.VISIBLE);
+                        effectsIconsPanel.startAnimation(showAnimation);
                         bottomBar.setVisibility(View.VISIBLE);
                         bottomBar.startAnimation(showAnimation);
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(framePanel.getVisibility()==View.VISIBLE){
-                            framePanel.setVisibility(View.INVISIBLE);
-                            framePanel.startAnimation(slideOutAnimation);
+                        if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                            mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                            mirrorIconsPanel.startAnimation(slideOutAnimation);
                         }
                     } else {
-                        tintPanel.setVisibility(View.VISIBLE);
-                        tintPanel.startAnimation(showAnimation);
+                        effectsIconsPanel.setVisibility(View.VISIBLE);
+                        effectsIconsPanel.startAnimation(showAnimation);
                         bottomBar.setVisibility(View.VISIBLE);
                         bottomBar.startAnimation(showAnimation);
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(framePanel.getVisibility()==View.VISIBLE){
-                            framePanel.setVisibility(View.INVISIBLE);
-                            framePanel.startAnimation(slideOutAnimation);
+                        if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                            mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                            mirrorIconsPanel.startAnimation(slideOutAnimation);
                         }
                     }
-                } else if (verticalFlipped) {
+                } else if (framesSelected) {
                     if (frameState == 0) {
-                        tintPanel.setVisibility(View.VISIBLE);
-                        tintPanel.startAnimation(showAnimation);
+                        effectsIconsPanel.setVisibility(View.VISIBLE);
+                        effectsIconsPanel.startAnimation(showAnimation);
                         bottomBar.setVisibility(View.VISIBLE);
                         bottomBar.startAnimation(showAnimation);
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(framePanel.getVisibility()==View.VISIBLE){
-                            framePanel.setVisibility(View.INVISIBLE);
-                            framePanel.startAnimation(slideOutAnimation);
+                        if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                            mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                            mirrorIconsPanel.startAnimation(slideOutAnimation);
                         }
                     } else {
-                        tintPanel.setVisibility(View.VISIBLE);
-                        tintPanel.startAnimation(showAnimation);
+                        effectsIconsPanel.setVisibility(View.VISIBLE);
+                        effectsIconsPanel.startAnimation(showAnimation);
                         bottomBar.setVisibility(View.VISIBLE);
                         bottomBar.startAnimation(showAnimation);
-                        if(borderPanel.getVisibility()==View.VISIBLE){
-                            borderPanel.setVisibility(View.INVISIBLE);
-                            borderPanel.startAnimation(slideOutAnimation);
+                        if(shapeIconsPanel.getVisibility()==View.VISIBLE){
+                            shapeIconsPanel.setVisibility(View.INVISIBLE);
+                            shapeIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(frameImagePanel.getVisibility()==View.VISIBLE){
-                            frameImagePanel.setVisibility(View.INVISIBLE);
-                            frameImagePanel.startAnimation(slideOutAnimation);
+                        if(frameIconsPanel.getVisibility()==View.VISIBLE){
+                            frameIconsPanel.setVisibility(View.INVISIBLE);
+                            frameIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(optionsPanel.getVisibility()==View.VISIBLE){
-                            optionsPanel.setVisibility(View.INVISIBLE);
-                            optionsPanel.startAnimation(slideOutAnimation);
+                        if(overlayIconsPanel.getVisibility()==View.VISIBLE){
+                            overlayIconsPanel.setVisibility(View.INVISIBLE);
+                            overlayIconsPanel.startAnimation(slideOutAnimation);
                         }
-                        if(framePanel.getVisibility()==View.VISIBLE){
-                            framePanel.setVisibility(View.INVISIBLE);
-                            framePanel.startAnimation(slideOutAnimation);
+                        if(mirrorIconsPanel.getVisibility()==View.VISIBLE){
+                            mirrorIconsPanel.setVisibility(View.INVISIBLE);
+                            mirrorIconsPanel.startAnimation(slideOutAnimation);
                         }
                     }
                 }
@@ -4863,13 +4864,13 @@ public class DisplayMirrorImage extends AppCompatActivity
     }
 
     /**
-     * This is the only method that clears horizontalFlipped and verticalFlipped. It builds the
+     * This is the only method that clears shapesSelected and framesSelected. It builds the
      * same pair as showFlipVertical but shows normalView and sets mirrorActive false.
      */
     private void showOriginalNoFlip() {
         mirrorActive = false;
-        horizontalFlipped = false;
-        verticalFlipped = false;
+        shapesSelected = false;
+        framesSelected = false;
         normalView.setVisibility(LinearLayout.VISIBLE);
         mirrorView.setVisibility(LinearLayout.INVISIBLE);
         firstMatrix = new Matrix();
@@ -4906,7 +4907,7 @@ public class DisplayMirrorImage extends AppCompatActivity
     }
 
     /**
-     * Unlike showOriginalNoFlip, this leaves horizontalFlipped and verticalFlipped unchanged.
+     * Unlike showOriginalNoFlip, this leaves shapesSelected and framesSelected unchanged.
      */
     private void showOriginalSwitched() {
         mirrorActive = false;
@@ -6071,33 +6072,33 @@ public class DisplayMirrorImage extends AppCompatActivity
 	@Override
 	public void onBackPressed() {
 
-		if (mirrorMode == modeFrame) {
-			framePanel.startAnimation(slideOutAnimation);
+		if (mirrorMode == modeMirrorIcons) {
+			mirrorIconsPanel.startAnimation(slideOutAnimation);
 			// The panel is hidden right after its slide-out starts. The animation still plays,
 			// since startAnimation runs it regardless of visibility.
-			framePanel.setVisibility(android.view.View.INVISIBLE);
+			mirrorIconsPanel.setVisibility(android.view.View.INVISIBLE);
 			scrollView.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeSave) {
 			mirrorMode = 0;
-		} else if (mirrorMode == modeBorder) {
-			borderPanel.startAnimation(slideOutAnimation);
-			borderPanel.setVisibility(android.view.View.INVISIBLE);
+		} else if (mirrorMode == modeShapeIcons) {
+			shapeIconsPanel.startAnimation(slideOutAnimation);
+			shapeIconsPanel.setVisibility(android.view.View.INVISIBLE);
 			scrollView.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
-		} else if (mirrorMode == modeOptions) {
-			optionsPanel.startAnimation(slideOutAnimation);
-			optionsPanel.setVisibility(android.view.View.INVISIBLE);
+		} else if (mirrorMode == modeOverlayIcons) {
+			overlayIconsPanel.startAnimation(slideOutAnimation);
+			overlayIconsPanel.setVisibility(android.view.View.INVISIBLE);
 			scrollView.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
-		} else if (mirrorMode == modeStripe) {
-			tintPanel.startAnimation(slideOutAnimation);
-			tintPanel.setVisibility(android.view.View.INVISIBLE);
+		} else if (mirrorMode == modeEffectsIcons) {
+			effectsIconsPanel.startAnimation(slideOutAnimation);
+			effectsIconsPanel.setVisibility(android.view.View.INVISIBLE);
 			scrollView.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
-		} else if (mirrorMode == modeCorner) {
-			frameImagePanel.startAnimation(slideOutAnimation);
-			frameImagePanel.setVisibility(android.view.View.INVISIBLE);
+		} else if (mirrorMode == modeFrameIcons) {
+			frameIconsPanel.startAnimation(slideOutAnimation);
+			frameIconsPanel.setVisibility(android.view.View.INVISIBLE);
 			scrollView.setVisibility(android.view.View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeAnimals) {
@@ -6142,7 +6143,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeStickerCategories) {
 			stickerCategoriesPanel.startAnimation(slideOutAnimation);
-			// stickerCategoriesPanel is GONE rather than INVISIBLE, so it stops taking layout space.
+			// stickerCategoriesPanel is GONE rather than INVISIBLE, so it stops taking layout
+			// space.
 			stickerCategoriesPanel.setVisibility(android.view.View.GONE);
 			mainPanel.startAnimation(showAnimation);
 			mainPanel.setVisibility(android.view.View.VISIBLE);
