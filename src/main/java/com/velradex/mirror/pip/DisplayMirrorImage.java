@@ -116,13 +116,13 @@ public class DisplayMirrorImage extends AppCompatActivity
     public static Bitmap originalBitmap;
     public static Bitmap filteredBitmap;
     /**
-     * Static and 0 by default, unlike currentMode, which starts at -1.
+     * Static and 0 by default, the mode in which no panel is open.
      */
     public static int mirrorMode;
     /**
-     * Starts at -1 while lastMode starts at 0, so the two differ before either is assigned.
+     * Colour of new text, white until the colour picker sets another.
      */
-    static int currentMode = -1;
+    static int selectedTextColor = Color.WHITE;
     LinearLayout bottomLeftMenu;
     LinearLayout bottomRightMenu;
     LinearLayout horizontal0;
@@ -232,8 +232,8 @@ public class DisplayMirrorImage extends AppCompatActivity
     ImageView drawColorItem;
     ImageView horizontalImageFirst;
     ImageView horizontalImageSecond;
-    ImageView altPreviewLeft;
-    ImageView altPreviewRight;
+    ImageView verticalImageFirst;
+    ImageView verticalImageSecond;
     ImageView helloImage;
     ImageView helloSmallImage;
     ImageView previewImage1;
@@ -374,7 +374,7 @@ public class DisplayMirrorImage extends AppCompatActivity
     LinearLayout middle;
     LinearLayout bottom;
     private int fontIndex = 1;
-    public int lastMode = 0;
+    public int lastFontPosition = 0;
     /**
      * A Matrix built with no arguments starts as the identity, so these and the touch matrices
      * below apply no transform until they are changed; they exist from construction and can be
@@ -629,8 +629,8 @@ public class DisplayMirrorImage extends AppCompatActivity
         setContentView(R.layout.activity_display_mirror_image);
         horizontalImageFirst = (ImageView) findViewById(R.id.image1);
         horizontalImageSecond = (ImageView) findViewById(R.id.image2);
-        altPreviewLeft = (ImageView) findViewById(R.id.image3);
-        altPreviewRight = (ImageView) findViewById(R.id.image4);
+        verticalImageFirst = (ImageView) findViewById(R.id.image3);
+        verticalImageSecond = (ImageView) findViewById(R.id.image4);
 
         frameView0 = (ImageView) findViewById(R.id.frame_0);
         frameView1 = (ImageView) findViewById(R.id.frame_1);
@@ -3242,7 +3242,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                     // The cast expects getItem to return an ImageFilter, and selectedIndex must be
                     // within the adapter's range.
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupHorizontalMirrors();
                 }
             }
@@ -3259,7 +3259,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showOriginalSwitched();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupHorizontalMirrors();
                 }
             }
@@ -3277,7 +3277,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitLeftRight();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3294,7 +3294,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitRightLeft();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3311,7 +3311,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitMirrorVertical();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3328,7 +3328,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showFlipVertical();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3345,7 +3345,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showIdentityPair();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3362,7 +3362,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitRotated180();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3380,7 +3380,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitQuadrants();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     initMirrorImages();
                 }
             }
@@ -3398,7 +3398,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showOriginalMirrored();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupHorizontalMirrorsAlt();
                 }
             }
@@ -3416,7 +3416,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showOriginalMirroredLocal();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupHorizontalMirrors();
                 }
             }
@@ -3433,7 +3433,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitVerticalFlip();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     setupVerticalMirrors();
                 }
             }
@@ -3451,7 +3451,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showSplitHorizontalFlip();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     initMirrorImagesAlt();
                 }
             }
@@ -3468,7 +3468,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showFlipVerticalRotated();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     initMirrorImagesAlt();
                 }
             }
@@ -3485,7 +3485,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 } else {
                     showFlipVerticalMirror();
                     ImageFilter item = (ImageFilter) new FilterAdapter(DisplayMirrorImage.this).getItem(selectedIndex);
-                    new FilterTask(item).execute(new Void[0]);
+                    new FilterTask(item).execute();
                     initMirrorImagesAlt();
                 }
             }
@@ -3497,7 +3497,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 	 * Builds and shows the text entry dialog. The user types text, picks a font from the grid and
 	 * a colour from the picker. On OK the text is rendered into a bitmap and added to canvasLayout
 	 * as a sticker. fontIndex and firstLayout are reset on each call, so every dialog starts on
-	 * the first font. The colour in currentMode is kept.
+	 * the first font. The colour in selectedTextColor is kept.
 	 */
 	void showTextDialog() {
 
@@ -3648,7 +3648,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
                 // Reapplied here because the preview's colour otherwise stays at the layout
                 // default until a colour is picked.
-                previewText.setTextColor(currentMode);
+                previewText.setTextColor(selectedTextColor);
 			}
 
 			@Override
@@ -3667,13 +3667,13 @@ public class DisplayMirrorImage extends AppCompatActivity
             public void onClick(View v) {
 
                 // The picker opens on the current text colour. The selection is stored in the
-                // static currentMode, so it also applies to later dialogs.
-                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(DisplayMirrorImage.this, currentMode, false, new ColorPickerDialog.OnColorSelectedListener() {
+                // static selectedTextColor, so it also applies to later dialogs.
+                ColorPickerDialog colorPickerDialog = new ColorPickerDialog(DisplayMirrorImage.this, selectedTextColor, false, new ColorPickerDialog.OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(ColorPickerDialog colorPickerDialog, int color) {
 
-                    currentMode = color;
-                    previewText.setTextColor(currentMode);
+                    selectedTextColor = color;
+                    previewText.setTextColor(selectedTextColor);
 
                     }
                 });
@@ -3696,8 +3696,8 @@ public class DisplayMirrorImage extends AppCompatActivity
                     @Override
                     public void onGlobalLayout() {
                         if (firstLayout) {
-                            lastMode = 0;
-                            gridView.getChildAt(lastMode).setBackgroundColor(
+                            lastFontPosition = 0;
+                            gridView.getChildAt(lastFontPosition).setBackgroundColor(
                                     ContextCompat.getColor(DisplayMirrorImage.this,R.color.Darkred));
                             firstLayout = false;
                         }
@@ -3713,13 +3713,13 @@ public class DisplayMirrorImage extends AppCompatActivity
                                     int position, long id) {
                 // Children are counted from the first visible cell; the last choice may be
                 // scrolled out of view and have none.
-                View lastChild = gridView.getChildAt(lastMode - gridView.getFirstVisiblePosition());
+                View lastChild = gridView.getChildAt(lastFontPosition - gridView.getFirstVisiblePosition());
                 if (lastChild != null) {
                     lastChild.setBackgroundColor(
                             ContextCompat.getColor(DisplayMirrorImage.this,
                                             R.color.colorPrimary));
                 }
-                lastMode=position;
+                lastFontPosition=position;
                 view.setBackgroundColor(
                         ContextCompat.getColor(DisplayMirrorImage.this,R.color.Darkred));
                 if (position == 0) {
@@ -3842,7 +3842,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
                 // A font change must not lose the chosen colour, so the colour is set again after
                 // the typeface.
-                previewText.setTextColor(currentMode);
+                previewText.setTextColor(selectedTextColor);
 
                 previewText.invalidate();
             }
@@ -3957,7 +3957,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					// positive size for any non-empty text.
 					TextSticker ts = new TextSticker(
 							getApplicationContext());
-					ts.configure(st, fontTypeface, currentMode, textScale);
+					ts.configure(st, fontTypeface, selectedTextColor, textScale);
 					ts.setLayoutParams(new RelativeLayout.LayoutParams(ts.width,
 							ts.height));
 					canvasLayout.invalidate();
@@ -3987,7 +3987,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 					// example, a 400×200 bitmap draws at (200, 100).
 					textPaint.setTextAlign(Align.CENTER);
 					strokePaint.setTextAlign(Align.CENTER);
-					textPaint.setColor(currentMode);
+					textPaint.setColor(selectedTextColor);
 					textPaint.setTextSize(100);
 
 					// The shadow is offset by the same amount on x and y, with a blur radius of
@@ -4037,12 +4037,11 @@ public class DisplayMirrorImage extends AppCompatActivity
      */
 
     // Schedules a cache refresh on the UI thread and returns the bitmap captured so far.
-    private android.graphics.Bitmap captureDrawingCache() {
-        DisplayMirrorImage image = this;
+    private Bitmap captureDrawingCache() {
         // runOnUiThread runs the refresh at once when called on the UI thread, so there the
         // returned bitmap is the fresh one. From any other thread the refresh is only queued, and
         // the caller gets the previous capture, or null if no refresh has run yet.
-        runOnUiThread(() -> image.refreshDrawingCache());
+        runOnUiThread(() -> refreshDrawingCache());
         // The returned bitmap is the layout's drawing cache as the view holds it, not a separate
         // copy.
         return drawingCache;
@@ -5343,10 +5342,10 @@ public class DisplayMirrorImage extends AppCompatActivity
 		imageLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A height of 1920 gives about -215.8.
 		firstVerticalMatrix.setTranslate(0, (float) (-screenHeight / 8.89583333));
-		altPreviewLeft.setImageBitmap(leftBitmap);
-		altPreviewLeft.setScaleType(ImageView.ScaleType.MATRIX);
-		altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-		altPreviewLeft.setOnTouchListener(new View.OnTouchListener() {
+		verticalImageFirst.setImageBitmap(leftBitmap);
+		verticalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
+		verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+		verticalImageFirst.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -5402,21 +5401,21 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 				}
 
-				altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-				altPreviewRight.setImageMatrix(bottomMatrix);
+				verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+				verticalImageSecond.setImageMatrix(bottomMatrix);
 				return true;
 			}
 		});
 
-		altPreviewLeft.setLayoutParams(imageLayoutParams);
-		altPreviewRight.setLayoutParams(imageLayoutParams);
+		verticalImageFirst.setLayoutParams(imageLayoutParams);
+		verticalImageSecond.setLayoutParams(imageLayoutParams);
 
 		// A height of 1920 gives -400.
 		bottomMatrix.setTranslate(0, (float) (-screenHeight / 4.8));
-		altPreviewRight.setImageBitmap(bottomBitmap);
-		altPreviewRight.setScaleType(ImageView.ScaleType.MATRIX);
-		altPreviewRight.setImageMatrix(bottomMatrix);
-		altPreviewRight.setOnTouchListener(new View.OnTouchListener() {
+		verticalImageSecond.setImageBitmap(bottomBitmap);
+		verticalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
+		verticalImageSecond.setImageMatrix(bottomMatrix);
+		verticalImageSecond.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
@@ -5466,14 +5465,14 @@ public class DisplayMirrorImage extends AppCompatActivity
 						break;
 				}
 
-				altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-				altPreviewRight.setImageMatrix(bottomMatrix);
+				verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+				verticalImageSecond.setImageMatrix(bottomMatrix);
 				return true;
 			}
 		});
 
-		altPreviewLeft.setLayoutParams(imageLayoutParams);
-		altPreviewRight.setLayoutParams(imageLayoutParams);
+		verticalImageFirst.setLayoutParams(imageLayoutParams);
+		verticalImageSecond.setLayoutParams(imageLayoutParams);
 
 	}
 
@@ -5627,14 +5626,14 @@ public class DisplayMirrorImage extends AppCompatActivity
 		// Starting offset of the first image. With screenHeight 1920 it is 1920 / 8.89583333,
 		// about -215.8 px. screenHeight must already be set, or the offset is 0.
 		firstVerticalMatrix.setTranslate(0, (float) (-screenHeight / 8.89583333));
-		altPreviewLeft.setImageBitmap(leftBitmap);
+		verticalImageFirst.setImageBitmap(leftBitmap);
 		// The MATRIX scale type is needed for setImageMatrix to position the bitmap.
-		altPreviewLeft.setScaleType(ImageView.ScaleType.MATRIX);
-		altPreviewLeft.setImageMatrix(firstVerticalMatrix);
+		verticalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
+		verticalImageFirst.setImageMatrix(firstVerticalMatrix);
 
 
 		// Dragging either half moves both images vertically, within a limited range
-		altPreviewLeft.setOnTouchListener(new View.OnTouchListener() {
+		verticalImageFirst.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -5694,8 +5693,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 						}
 						break;
 				}
-				altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-				altPreviewRight.setImageMatrix(bottomMatrix);
+				verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+				verticalImageSecond.setImageMatrix(bottomMatrix);
 
 				// Consuming every event keeps the MOVE and UP events of this gesture coming to
 				// this listener.
@@ -5703,17 +5702,17 @@ public class DisplayMirrorImage extends AppCompatActivity
 			}
 
 		});
-		altPreviewLeft.setLayoutParams(imageLayoutParams);
-		altPreviewRight.setLayoutParams(imageLayoutParams);
+		verticalImageFirst.setLayoutParams(imageLayoutParams);
+		verticalImageSecond.setLayoutParams(imageLayoutParams);
 		// Starting offset of the second image. With screenHeight 1920 it is about -269.8 px.
 		bottomMatrix.setTranslate(0, (float) (-screenHeight / 7.11666667));
 
-		altPreviewRight.setImageBitmap(bottomBitmap);
-		altPreviewRight.setScaleType(ImageView.ScaleType.MATRIX);
-		altPreviewRight.setImageMatrix(bottomMatrix);
+		verticalImageSecond.setImageBitmap(bottomBitmap);
+		verticalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
+		verticalImageSecond.setImageMatrix(bottomMatrix);
 
 		// The mirrored half moves opposite to the finger
-		altPreviewRight.setOnTouchListener(new View.OnTouchListener() {
+		verticalImageSecond.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -5757,15 +5756,15 @@ public class DisplayMirrorImage extends AppCompatActivity
 						}
 						break;
 				}
-				altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-				altPreviewRight.setImageMatrix(bottomMatrix);
+				verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+				verticalImageSecond.setImageMatrix(bottomMatrix);
 
 				return true;
 			}
 
 		});
-		altPreviewLeft.setLayoutParams(imageLayoutParams);
-		altPreviewRight.setLayoutParams(imageLayoutParams);
+		verticalImageFirst.setLayoutParams(imageLayoutParams);
+		verticalImageSecond.setLayoutParams(imageLayoutParams);
 
 	}
 
@@ -5776,12 +5775,12 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 		imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		firstVerticalMatrix.setTranslate(0, (float) (-screenHeight / 8.89583333));
-		altPreviewLeft.setImageBitmap(leftBitmap);
-		altPreviewLeft.setScaleType(ImageView.ScaleType.MATRIX);
-		altPreviewLeft.setImageMatrix(firstVerticalMatrix);
+		verticalImageFirst.setImageBitmap(leftBitmap);
+		verticalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
+		verticalImageFirst.setImageMatrix(firstVerticalMatrix);
 
 
-		altPreviewLeft.setOnTouchListener(new View.OnTouchListener() {
+		verticalImageFirst.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -5825,22 +5824,22 @@ public class DisplayMirrorImage extends AppCompatActivity
 						}
 						break;
 				}
-				altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-				altPreviewRight.setImageMatrix(bottomMatrix);
+				verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+				verticalImageSecond.setImageMatrix(bottomMatrix);
 
 				return true;
 			}
 
 		});
-		altPreviewLeft.setLayoutParams(imageLayoutParams);
-		altPreviewRight.setLayoutParams(imageLayoutParams);
+		verticalImageFirst.setLayoutParams(imageLayoutParams);
+		verticalImageSecond.setLayoutParams(imageLayoutParams);
 		bottomMatrix.setTranslate(0, (float) (-screenHeight / 7.11666667));
 
-		altPreviewRight.setImageBitmap(bottomBitmap);
-		altPreviewRight.setScaleType(ImageView.ScaleType.MATRIX);
-		altPreviewRight.setImageMatrix(bottomMatrix);
+		verticalImageSecond.setImageBitmap(bottomBitmap);
+		verticalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
+		verticalImageSecond.setImageMatrix(bottomMatrix);
 
-		altPreviewRight.setOnTouchListener(new View.OnTouchListener() {
+		verticalImageSecond.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -5882,15 +5881,15 @@ public class DisplayMirrorImage extends AppCompatActivity
 						}
 						break;
 				}
-				altPreviewLeft.setImageMatrix(firstVerticalMatrix);
-				altPreviewRight.setImageMatrix(bottomMatrix);
+				verticalImageFirst.setImageMatrix(firstVerticalMatrix);
+				verticalImageSecond.setImageMatrix(bottomMatrix);
 
 				return true;
 			}
 
 		});
-		altPreviewLeft.setLayoutParams(imageLayoutParams);
-		altPreviewRight.setLayoutParams(imageLayoutParams);
+		verticalImageFirst.setLayoutParams(imageLayoutParams);
+		verticalImageSecond.setLayoutParams(imageLayoutParams);
 
 	}
 
@@ -5907,7 +5906,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 				// position.
 				selectedIndex = position;
 				ImageFilter filter = (ImageFilter) adapter.getItem(position);
-				new FilterTask(filter).execute(new Void[0]);
+				new FilterTask(filter).execute();
 			}
 		});
 	}
@@ -6076,78 +6075,78 @@ public class DisplayMirrorImage extends AppCompatActivity
 			mirrorIconsPanel.startAnimation(slideOutAnimation);
 			// The panel is hidden right after its slide-out starts. The animation still plays,
 			// since startAnimation runs it regardless of visibility.
-			mirrorIconsPanel.setVisibility(android.view.View.INVISIBLE);
-			scrollView.setVisibility(android.view.View.VISIBLE);
+			mirrorIconsPanel.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeSave) {
 			mirrorMode = 0;
 		} else if (mirrorMode == modeShapeIcons) {
 			shapeIconsPanel.startAnimation(slideOutAnimation);
-			shapeIconsPanel.setVisibility(android.view.View.INVISIBLE);
-			scrollView.setVisibility(android.view.View.VISIBLE);
+			shapeIconsPanel.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeOverlayIcons) {
 			overlayIconsPanel.startAnimation(slideOutAnimation);
-			overlayIconsPanel.setVisibility(android.view.View.INVISIBLE);
-			scrollView.setVisibility(android.view.View.VISIBLE);
+			overlayIconsPanel.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeEffectsIcons) {
 			effectsIconsPanel.startAnimation(slideOutAnimation);
-			effectsIconsPanel.setVisibility(android.view.View.INVISIBLE);
-			scrollView.setVisibility(android.view.View.VISIBLE);
+			effectsIconsPanel.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeFrameIcons) {
 			frameIconsPanel.startAnimation(slideOutAnimation);
-			frameIconsPanel.setVisibility(android.view.View.INVISIBLE);
-			scrollView.setVisibility(android.view.View.VISIBLE);
+			frameIconsPanel.setVisibility(View.INVISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 			mirrorMode = 0;
 		} else if (mirrorMode == modeAnimals) {
 			animalsPanel.startAnimation(slideOutAnimation);
-			animalsPanel.setVisibility(android.view.View.INVISIBLE);
+			animalsPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeBirthday) {
 			birthdayPanel.startAnimation(slideOutAnimation);
-			birthdayPanel.setVisibility(android.view.View.INVISIBLE);
+			birthdayPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeCaps) {
 			capsPanel.startAnimation(slideOutAnimation);
-			capsPanel.setVisibility(android.view.View.INVISIBLE);
+			capsPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeFlower) {
 			flowerPanel.startAnimation(slideOutAnimation);
-			flowerPanel.setVisibility(android.view.View.INVISIBLE);
+			flowerPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeFriendship) {
 			friendshipPanel.startAnimation(slideOutAnimation);
-			friendshipPanel.setVisibility(android.view.View.INVISIBLE);
+			friendshipPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeHair) {
 			hairPanel.startAnimation(slideOutAnimation);
-			hairPanel.setVisibility(android.view.View.INVISIBLE);
+			hairPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeLove) {
 			lovePanel.startAnimation(slideOutAnimation);
-			lovePanel.setVisibility(android.view.View.INVISIBLE);
+			lovePanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeMustache) {
 			mustachePanel.startAnimation(slideOutAnimation);
-			mustachePanel.setVisibility(android.view.View.INVISIBLE);
+			mustachePanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeSmiley) {
 			smileyPanel.startAnimation(slideOutAnimation);
-			smileyPanel.setVisibility(android.view.View.INVISIBLE);
+			smileyPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeSpectacles) {
 			spectaclesPanel.startAnimation(slideOutAnimation);
-			spectaclesPanel.setVisibility(android.view.View.INVISIBLE);
+			spectaclesPanel.setVisibility(View.INVISIBLE);
 			mirrorMode = modeStickerCategories;
 		} else if (mirrorMode == modeStickerCategories) {
 			stickerCategoriesPanel.startAnimation(slideOutAnimation);
 			// stickerCategoriesPanel is GONE rather than INVISIBLE, so it stops taking layout
 			// space.
-			stickerCategoriesPanel.setVisibility(android.view.View.GONE);
+			stickerCategoriesPanel.setVisibility(View.GONE);
 			mainPanel.startAnimation(showAnimation);
-			mainPanel.setVisibility(android.view.View.VISIBLE);
+			mainPanel.setVisibility(View.VISIBLE);
 			mirrorMode = 0;
 		} else {
 			finish();
@@ -6612,8 +6611,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 							.setImageBitmap(previousLeftBuffer.getSecondBitmap());
 					horizontalImageSecond.setImageBitmap(mainBuffer.getBitmap());
 				} else {
-					altPreviewLeft.setImageBitmap(previousLeftBuffer.getSecondBitmap());
-					altPreviewRight.setImageBitmap(mainBuffer.getBitmap());
+					verticalImageFirst.setImageBitmap(previousLeftBuffer.getSecondBitmap());
+					verticalImageSecond.setImageBitmap(mainBuffer.getBitmap());
 				}
 			}
 			progressDialog.dismiss();
