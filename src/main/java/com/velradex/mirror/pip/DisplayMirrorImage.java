@@ -365,9 +365,9 @@ public class DisplayMirrorImage extends AppCompatActivity
     ImageView previewImage69;
     ImageView previewImage70;
     String[] fontNames;
-    Bitmap bottomBitmap;
+    Bitmap secondBitmap;
     Bitmap topBitmap;
-    Bitmap leftBitmap;
+    Bitmap firstBitmap;
     Bitmap borderBitmap;
     Bitmap original;
     LinearLayout filters;
@@ -567,8 +567,8 @@ public class DisplayMirrorImage extends AppCompatActivity
     RelativeLayout mirrorView;
     public Bitmap sourceBitmap;
     String[] itemNames;
-    Bitmap previousLeftBitmap;
-    Bitmap mainBitmap;
+    Bitmap firstUnfilteredBitmap;
+    Bitmap secondUnfilteredBitmap;
     Bitmap newBitmap;
     LinearLayout baseLayout;
     LinearLayout mirrorIcon;
@@ -814,7 +814,7 @@ public class DisplayMirrorImage extends AppCompatActivity
             sourceBitmap = Bitmap.createScaledBitmap(sourceBitmap, (int)(DisplayMirrorImage.screenWidth/0.96), (int)(DisplayMirrorImage.screenHeight/1.55272727), true);
         }catch(Exception e){e.printStackTrace();}
         // Holds a reference to the scaled, unmirrored source, not a copy.
-        previousLeftBitmap = sourceBitmap;
+        firstUnfilteredBitmap = sourceBitmap;
         // The spinner dialog is built here but not shown by this method.
         progressDialog = new LoadingDialog(DisplayMirrorImage.this, R.mipmap.dailog_spinner);
         //Matrix for performing mirroring
@@ -824,21 +824,21 @@ public class DisplayMirrorImage extends AppCompatActivity
         // down as well.
         float horizontal = -1;
         primaryMatrix = new Matrix();
-        // A scale of (1, 1) is the identity, so leftBitmap has the same size and pixels as
+        // A scale of (1, 1) is the identity, so firstBitmap has the same size and pixels as
         // sourceBitmap.
         primaryMatrix.postScale(1,vertical);
         // Both derived bitmaps read the full source rectangle, from (0, 0) to the source's width
         // and height.
-        leftBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), primaryMatrix, true);
+        firstBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(), sourceBitmap.getHeight(), primaryMatrix, true);
         secondaryMatrix = new Matrix();
         // preScale(-1, 1) mirrors around the y axis. Bitmap.createBitmap shifts the transformed
         // bounds back to the origin, so no translate is needed to keep the mirrored pixels in
         // frame. A 1125 x 1236 source gives a 1125 x 1236 mirror.
         secondaryMatrix.preScale(horizontal,vertical);
-        bottomBitmap= Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),secondaryMatrix,true);
-        // mainBitmap and bottomBitmap refer to the same object.
-        mainBitmap = bottomBitmap;
-        // Called only once sourceBitmap, leftBitmap and bottomBitmap have all been built above.
+        secondBitmap= Bitmap.createBitmap(sourceBitmap,0,0,sourceBitmap.getWidth(),sourceBitmap.getHeight(),secondaryMatrix,true);
+        // secondUnfilteredBitmap and secondBitmap refer to the same object.
+        secondUnfilteredBitmap = secondBitmap;
+        // Called only once sourceBitmap, firstBitmap and secondBitmap have all been built above.
         setupHorizontalMirrors();
         //Options on clicked to show and hide the bottom View Elements
         mirrorIcon.setOnClickListener(new View.OnClickListener() {
@@ -4722,8 +4722,8 @@ public class DisplayMirrorImage extends AppCompatActivity
     }
 
     /*
-     * Every show method rebuilds leftBitmap and bottomBitmap from sourceBitmap and switches which of
-     * mirrorView and normalView is visible. Each one needs sourceBitmap, mirrorView and normalView set
+     * Every show method rebuilds firstBitmap and secondBitmap from sourceBitmap and switches which
+     * of mirrorView and normalView is visible. Each one needs sourceBitmap, mirrorView and normalView set
      * beforehand, or it throws NullPointerException.
      */
 
@@ -4754,9 +4754,9 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getHeight() / HALF_HEIGHT), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        // The argument order sets the layout. bottomBitmap gets the plain half first and the
-        // mirrored half second, while leftBitmap below gets them the other way round.
-        bottomBitmap = combineBitmaps(temp, temp1);
+        // The argument order sets the layout. secondBitmap gets the plain half first and the
+        // mirrored half second, while firstBitmap below gets them the other way round.
+        secondBitmap = combineBitmaps(temp, temp1);
         temp = Bitmap.createScaledBitmap(sourceBitmap,
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(),
@@ -4766,15 +4766,15 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getHeight() / HALF_HEIGHT), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 firstMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
-        // These hold the same Bitmap objects as leftBitmap and bottomBitmap, not separate copies.
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        firstBitmap = combineBitmaps(temp, temp1);
+        // These hold the same Bitmap objects as firstBitmap and secondBitmap, not separate copies.
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * This uses the same halves as showSplitLeftRight. Here leftBitmap gets the plain half then
-     * the mirrored one, and bottomBitmap gets the mirrored half then the plain one.
+     * This uses the same halves as showSplitLeftRight. Here firstBitmap gets the plain half then
+     * the mirrored one, and secondBitmap gets the mirrored half then the plain one.
      */
     private void showSplitRightLeft() {
         mirrorActive = true;
@@ -4792,7 +4792,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
+        firstBitmap = combineBitmaps(temp, temp1);
         temp = Bitmap.createScaledBitmap(sourceBitmap,
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(),
@@ -4801,13 +4801,13 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 firstMatrix, true);
-        bottomBitmap = combineBitmaps(temp, temp1);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = combineBitmaps(temp, temp1);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * Only x is ever negated here, and leftBitmap and bottomBitmap both get the same
+     * Only x is ever negated here, and firstBitmap and secondBitmap both get the same
      * plain-then-mirrored composition.
      */
     private void showSplitMirrorVertical() {
@@ -4826,7 +4826,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
+        firstBitmap = combineBitmaps(temp, temp1);
         temp = Bitmap.createScaledBitmap(sourceBitmap,
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(),
@@ -4835,13 +4835,13 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        bottomBitmap = combineBitmaps(temp, temp1);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = combineBitmaps(temp, temp1);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * This works on the full-size source without halving. leftBitmap is unflipped and bottomBitmap
+     * This works on the full-size source without halving. firstBitmap is unflipped and secondBitmap
      * is rotated 180 degrees.
      */
     private void showFlipVertical() {
@@ -4850,16 +4850,16 @@ public class DisplayMirrorImage extends AppCompatActivity
         normalView.setVisibility(LinearLayout.INVISIBLE);
         leftMatrix = new Matrix();
         leftMatrix.postScale(1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), leftMatrix, true);
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), leftMatrix, true);
         rightMatrix = new Matrix();
         rightMatrix.preScale(-1, -1);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), rightMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), rightMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
@@ -4874,16 +4874,16 @@ public class DisplayMirrorImage extends AppCompatActivity
         mirrorView.setVisibility(LinearLayout.INVISIBLE);
         firstMatrix = new Matrix();
         firstMatrix.postScale(1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), firstMatrix, true);
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), firstMatrix, true);
         secondMatrix = new Matrix();
         secondMatrix.preScale(-1, -1);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), secondMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), secondMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
@@ -4895,14 +4895,14 @@ public class DisplayMirrorImage extends AppCompatActivity
         normalView.setVisibility(LinearLayout.INVISIBLE);
         leftMatrix = new Matrix();
         leftMatrix.postScale(1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), leftMatrix, true);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), leftMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), leftMatrix, true);
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), leftMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
@@ -4914,20 +4914,20 @@ public class DisplayMirrorImage extends AppCompatActivity
         mirrorView.setVisibility(LinearLayout.INVISIBLE);
         firstMatrix = new Matrix();
         firstMatrix.postScale(1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), firstMatrix, true);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), firstMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), firstMatrix, true);
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), firstMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * leftBitmap is a half rotated 180 degrees beside an upside-down half, and bottomBitmap is a
+     * firstBitmap is a half rotated 180 degrees beside an upside-down half, and secondBitmap is a
      * mirrored half beside a plain half. firstMatrix and secondMatrix are reassigned partway
-     * through, so afterwards they hold the matrices used for bottomBitmap.
+     * through, so afterwards they hold the matrices used for secondBitmap.
      */
     private void showSplitRotated180() {
         mirrorActive = true;
@@ -4945,7 +4945,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
+        firstBitmap = combineBitmaps(temp, temp1);
         // Set matrices for the second image
         firstMatrix = new Matrix();
         firstMatrix.postScale(-1, 1);
@@ -4959,14 +4959,14 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        bottomBitmap = combineBitmaps(temp, temp1);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = combineBitmaps(temp, temp1);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * leftBitmap is a mirrored half beside a plain half. bottomBitmap is a half rotated 180 degrees
-     * beside an upside-down half.
+     * firstBitmap is a mirrored half beside a plain half. secondBitmap is a half rotated 180
+     * degrees beside an upside-down half.
      */
     private void showSplitVerticalFlip() {
         mirrorActive = true;
@@ -4984,7 +4984,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
+        firstBitmap = combineBitmaps(temp, temp1);
         // Set matrices for the second image
         firstMatrix = new Matrix();
         firstMatrix.postScale(-1, -1);
@@ -4998,13 +4998,13 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        bottomBitmap = combineBitmaps(temp, temp1);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = combineBitmaps(temp, temp1);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * leftBitmap is an upside-down half beside a half rotated 180 degrees. bottomBitmap is a plain
+     * firstBitmap is an upside-down half beside a half rotated 180 degrees. secondBitmap is a plain
      * half beside a mirrored half.
      */
     private void showSplitHorizontalFlip() {
@@ -5023,7 +5023,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
+        firstBitmap = combineBitmaps(temp, temp1);
         // Set matrices for the second image
         firstMatrix = new Matrix();
         firstMatrix.postScale(1, 1);
@@ -5037,14 +5037,14 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        bottomBitmap = combineBitmaps(temp, temp1);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = combineBitmaps(temp, temp1);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * Between them the two bitmaps show all four orientations. leftBitmap is plain then mirrored,
-     * and bottomBitmap is upside down then rotated 180 degrees.
+     * Between them the two bitmaps show all four orientations. firstBitmap is plain then mirrored,
+     * and secondBitmap is upside down then rotated 180 degrees.
      */
     private void showSplitQuadrants() {
         mirrorActive = true;
@@ -5062,7 +5062,7 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        leftBitmap = combineBitmaps(temp, temp1);
+        firstBitmap = combineBitmaps(temp, temp1);
         // Set matrices for the second image
         firstMatrix = new Matrix();
         firstMatrix.postScale(1, -1);
@@ -5076,14 +5076,14 @@ public class DisplayMirrorImage extends AppCompatActivity
                 (sourceBitmap.getWidth() / HALF_WIDTH), sourceBitmap.getHeight(), true);
         temp1 = Bitmap.createBitmap(temp1, 0, 0, temp1.getWidth(), temp1.getHeight(),
                 secondMatrix, true);
-        bottomBitmap = combineBitmaps(temp, temp1);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = combineBitmaps(temp, temp1);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * This works on the full-size source without halving. leftBitmap is upside down and
-     * bottomBitmap is unflipped.
+     * This works on the full-size source without halving. firstBitmap is upside down and
+     * secondBitmap is unflipped.
      */
     private void showFlipVerticalRotated() {
         mirrorActive = true;
@@ -5091,20 +5091,20 @@ public class DisplayMirrorImage extends AppCompatActivity
         normalView.setVisibility(LinearLayout.INVISIBLE);
         leftMatrix = new Matrix();
         leftMatrix.preScale(1, -1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), leftMatrix, true);
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), leftMatrix, true);
         rightMatrix = new Matrix();
         rightMatrix.postScale(1, 1);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), rightMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), rightMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * This is the reverse of showFlipVerticalRotated: leftBitmap is unflipped and bottomBitmap is
+     * This is the reverse of showFlipVerticalRotated: firstBitmap is unflipped and secondBitmap is
      * upside down.
      */
     private void showFlipVerticalMirror() {
@@ -5113,20 +5113,20 @@ public class DisplayMirrorImage extends AppCompatActivity
         normalView.setVisibility(LinearLayout.INVISIBLE);
         leftMatrix = new Matrix();
         leftMatrix.postScale(1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), leftMatrix, true);
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), leftMatrix, true);
         rightMatrix = new Matrix();
         rightMatrix.preScale(1, -1);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), rightMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), rightMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * leftBitmap is unflipped and bottomBitmap is mirrored left to right, while normalView is
+     * firstBitmap is unflipped and secondBitmap is mirrored left to right, while normalView is
      * shown.
      */
     private void showOriginalMirrored() {
@@ -5135,20 +5135,20 @@ public class DisplayMirrorImage extends AppCompatActivity
         mirrorView.setVisibility(LinearLayout.INVISIBLE);
         firstMatrix = new Matrix();
         firstMatrix.postScale(1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), firstMatrix, true);
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), firstMatrix, true);
         secondMatrix = new Matrix();
         secondMatrix.preScale(-1, 1);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), secondMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), secondMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /**
-     * The sides are swapped from showOriginalMirrored: bottomBitmap is unflipped and leftBitmap is
+     * The sides are swapped from showOriginalMirrored: secondBitmap is unflipped and firstBitmap is
      * mirrored. Local matrices are used here, so firstMatrix and secondMatrix keep whatever an
      * earlier method set.
      */
@@ -5158,16 +5158,16 @@ public class DisplayMirrorImage extends AppCompatActivity
         mirrorView.setVisibility(LinearLayout.INVISIBLE);
         Matrix matrix = new Matrix();
         matrix.postScale(1, 1);
-        bottomBitmap = sourceBitmap;
-        bottomBitmap = Bitmap.createBitmap(bottomBitmap, 0, 0, bottomBitmap.getWidth(),
-                bottomBitmap.getHeight(), matrix, true);
+        secondBitmap = sourceBitmap;
+        secondBitmap = Bitmap.createBitmap(secondBitmap, 0, 0, secondBitmap.getWidth(),
+                secondBitmap.getHeight(), matrix, true);
         Matrix mirroredMatrix = new Matrix();
         mirroredMatrix.preScale(-1, 1);
-        leftBitmap = sourceBitmap;
-        leftBitmap = Bitmap.createBitmap(leftBitmap, 0, 0, leftBitmap.getWidth(),
-                leftBitmap.getHeight(), mirroredMatrix, true);
-        previousLeftBitmap = leftBitmap;
-        mainBitmap = bottomBitmap;
+        firstBitmap = sourceBitmap;
+        firstBitmap = Bitmap.createBitmap(firstBitmap, 0, 0, firstBitmap.getWidth(),
+                firstBitmap.getHeight(), mirroredMatrix, true);
+        firstUnfilteredBitmap = firstBitmap;
+        secondUnfilteredBitmap = secondBitmap;
     }
 
     /*
@@ -5185,7 +5185,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 		imageLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// Integer division: a width of 1080 gives -360, and 1000 gives -333.
 		firstHorizontalMatrix.setTranslate(-screenWidth / 3, 0);
-		horizontalImageFirst.setImageBitmap(leftBitmap);
+		horizontalImageFirst.setImageBitmap(firstBitmap);
 		// setImageMatrix only takes effect with the MATRIX scale type.
 		horizontalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
 		horizontalImageFirst.setImageMatrix(firstHorizontalMatrix);
@@ -5270,7 +5270,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 		// A width of 1080 gives -225.
 		secondHorizontalMatrix.setTranslate((float) (-screenWidth / 4.8), 0);
-		horizontalImageSecond.setImageBitmap(bottomBitmap);
+		horizontalImageSecond.setImageBitmap(secondBitmap);
 		horizontalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
 		horizontalImageSecond.setImageMatrix(secondHorizontalMatrix);
 		horizontalImageSecond.setOnTouchListener(new View.OnTouchListener() {
@@ -5342,7 +5342,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 		imageLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// A height of 1920 gives about -215.8.
 		firstVerticalMatrix.setTranslate(0, (float) (-screenHeight / 8.89583333));
-		verticalImageFirst.setImageBitmap(leftBitmap);
+		verticalImageFirst.setImageBitmap(firstBitmap);
 		verticalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
 		verticalImageFirst.setImageMatrix(firstVerticalMatrix);
 		verticalImageFirst.setOnTouchListener(new View.OnTouchListener() {
@@ -5412,7 +5412,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 		// A height of 1920 gives -400.
 		bottomMatrix.setTranslate(0, (float) (-screenHeight / 4.8));
-		verticalImageSecond.setImageBitmap(bottomBitmap);
+		verticalImageSecond.setImageBitmap(secondBitmap);
 		verticalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
 		verticalImageSecond.setImageMatrix(bottomMatrix);
 		verticalImageSecond.setOnTouchListener(new View.OnTouchListener() {
@@ -5484,7 +5484,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 		imageLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		firstHorizontalMatrix.setTranslate(-screenWidth / 3, 0);
-		horizontalImageFirst.setImageBitmap(leftBitmap);
+		horizontalImageFirst.setImageBitmap(firstBitmap);
 		horizontalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
 		horizontalImageFirst.setImageMatrix(firstHorizontalMatrix);
 
@@ -5556,7 +5556,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 		// A width of 1080 gives about -371.25.
 		secondHorizontalMatrix.setTranslate((float) (-screenWidth / 2.90909091), 0);
-		horizontalImageSecond.setImageBitmap(bottomBitmap);
+		horizontalImageSecond.setImageBitmap(secondBitmap);
 		horizontalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
 		horizontalImageSecond.setImageMatrix(secondHorizontalMatrix);
 		horizontalImageSecond.setOnTouchListener(new View.OnTouchListener() {
@@ -5626,7 +5626,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 		// Starting offset of the first image. With screenHeight 1920 it is 1920 / 8.89583333,
 		// about -215.8 px. screenHeight must already be set, or the offset is 0.
 		firstVerticalMatrix.setTranslate(0, (float) (-screenHeight / 8.89583333));
-		verticalImageFirst.setImageBitmap(leftBitmap);
+		verticalImageFirst.setImageBitmap(firstBitmap);
 		// The MATRIX scale type is needed for setImageMatrix to position the bitmap.
 		verticalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
 		verticalImageFirst.setImageMatrix(firstVerticalMatrix);
@@ -5707,7 +5707,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 		// Starting offset of the second image. With screenHeight 1920 it is about -269.8 px.
 		bottomMatrix.setTranslate(0, (float) (-screenHeight / 7.11666667));
 
-		verticalImageSecond.setImageBitmap(bottomBitmap);
+		verticalImageSecond.setImageBitmap(secondBitmap);
 		verticalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
 		verticalImageSecond.setImageMatrix(bottomMatrix);
 
@@ -5775,7 +5775,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 
 		imageLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		firstVerticalMatrix.setTranslate(0, (float) (-screenHeight / 8.89583333));
-		verticalImageFirst.setImageBitmap(leftBitmap);
+		verticalImageFirst.setImageBitmap(firstBitmap);
 		verticalImageFirst.setScaleType(ImageView.ScaleType.MATRIX);
 		verticalImageFirst.setImageMatrix(firstVerticalMatrix);
 
@@ -5835,7 +5835,7 @@ public class DisplayMirrorImage extends AppCompatActivity
 		verticalImageSecond.setLayoutParams(imageLayoutParams);
 		bottomMatrix.setTranslate(0, (float) (-screenHeight / 7.11666667));
 
-		verticalImageSecond.setImageBitmap(bottomBitmap);
+		verticalImageSecond.setImageBitmap(secondBitmap);
 		verticalImageSecond.setScaleType(ImageView.ScaleType.MATRIX);
 		verticalImageSecond.setImageMatrix(bottomMatrix);
 
@@ -6519,12 +6519,12 @@ public class DisplayMirrorImage extends AppCompatActivity
 	public class FilterTask extends AsyncTask<Void, Void, Bitmap> {
 		private ImageFilter mainFilter;
 		private ImageFilter secondFilter;
-		ImageBuffer mainBuffer = null;
-		ImageBuffer previousLeftBuffer = null;
+		ImageBuffer secondBuffer = null;
+		ImageBuffer firstBuffer = null;
 
 		/**
-		 * The same filter instance is applied to both the main and the previous-left buffers, so a
-		 * filter must give correct output when applied twice.
+		 * The same filter instance is applied to both buffers, so a filter must give correct output
+		 * when applied twice.
 		 */
 		public FilterTask(ImageFilter mainFilter) {
 			this.mainFilter = mainFilter;
@@ -6543,48 +6543,48 @@ public class DisplayMirrorImage extends AppCompatActivity
 		@Override
 		public Bitmap doInBackground(Void... params) {
 			try {
-				mainBuffer = new ImageBuffer(mainBitmap);
+				secondBuffer = new ImageBuffer(secondUnfilteredBitmap);
 				// Both buffers are built before any filtering, so a null or unusable input bitmap
 				// fails the whole task.
-				previousLeftBuffer = new ImageBuffer(previousLeftBitmap);
+				firstBuffer = new ImageBuffer(firstUnfilteredBitmap);
 				if (mainFilter != null) {
-					mainBuffer = mainFilter.apply(mainBuffer);
-					mainBuffer.update();
+					secondBuffer = mainFilter.apply(secondBuffer);
+					secondBuffer.update();
 				}
 				// secondFilter is always equal to mainFilter. When a filter is present, the
-				// returned bitmap is the second bitmap of the previous-left buffer. The plain main
-				// bitmap is returned only when no filter was given.
+				// returned bitmap is the second bitmap of the first buffer. The second buffer's
+				// plain bitmap is returned only when no filter was given.
 				if (secondFilter != null) {
-					previousLeftBuffer = secondFilter
-							.apply(previousLeftBuffer);
-					previousLeftBuffer.update();
-					return previousLeftBuffer.getSecondBitmap();
+					firstBuffer = secondFilter
+							.apply(firstBuffer);
+					firstBuffer.update();
+					return firstBuffer.getSecondBitmap();
 				} else {
-					return mainBuffer.getBitmap();
+					return secondBuffer.getBitmap();
 				}
 			} catch (Exception e) {
 
-				if (mainBuffer != null && !mainBuffer.outputBitmap.isRecycled()) {
-					mainBuffer.outputBitmap.recycle();
-					mainBuffer.outputBitmap = null;
+				if (secondBuffer != null && !secondBuffer.outputBitmap.isRecycled()) {
+					secondBuffer.outputBitmap.recycle();
+					secondBuffer.outputBitmap = null;
 					System.gc();
 				}
-				if (previousLeftBuffer != null
-						&& !previousLeftBuffer.outputBitmap.isRecycled()) {
-					previousLeftBuffer.outputBitmap.recycle();
-					previousLeftBuffer.outputBitmap = null;
+				if (firstBuffer != null
+						&& !firstBuffer.outputBitmap.isRecycled()) {
+					firstBuffer.outputBitmap.recycle();
+					firstBuffer.outputBitmap = null;
 					System.gc();
 				}
 			} finally {
-				if (mainBuffer != null && mainBuffer.sourceBitmap.isRecycled()) {
-					mainBuffer.sourceBitmap.recycle();
-					mainBuffer.sourceBitmap = null;
+				if (secondBuffer != null && secondBuffer.sourceBitmap.isRecycled()) {
+					secondBuffer.sourceBitmap.recycle();
+					secondBuffer.sourceBitmap = null;
 					System.gc();
 				}
-				if (previousLeftBuffer != null
-						&& previousLeftBuffer.sourceBitmap.isRecycled()) {
-					previousLeftBuffer.sourceBitmap.recycle();
-					previousLeftBuffer.sourceBitmap = null;
+				if (firstBuffer != null
+						&& firstBuffer.sourceBitmap.isRecycled()) {
+					firstBuffer.sourceBitmap.recycle();
+					firstBuffer.sourceBitmap = null;
 					System.gc();
 				}
 			}
@@ -6603,16 +6603,16 @@ public class DisplayMirrorImage extends AppCompatActivity
 			// the two buffers fields, which doInBackground must have left set.
 			if (bitmap != null) {
 				super.onPostExecute(bitmap);
-				// mirrorActive picks which pair of image views is updated. In both cases the
-				// previous-left output goes to the first or left view, and the main output goes to
-				// the second or right view.
+				// mirrorActive picks which pair of image views is updated. In both cases the first
+				// buffer's output goes to the first view, and the second buffer's to the second
+				// view.
 				if (!mirrorActive) {
 					horizontalImageFirst
-							.setImageBitmap(previousLeftBuffer.getSecondBitmap());
-					horizontalImageSecond.setImageBitmap(mainBuffer.getBitmap());
+							.setImageBitmap(firstBuffer.getSecondBitmap());
+					horizontalImageSecond.setImageBitmap(secondBuffer.getBitmap());
 				} else {
-					verticalImageFirst.setImageBitmap(previousLeftBuffer.getSecondBitmap());
-					verticalImageSecond.setImageBitmap(mainBuffer.getBitmap());
+					verticalImageFirst.setImageBitmap(firstBuffer.getSecondBitmap());
+					verticalImageSecond.setImageBitmap(secondBuffer.getBitmap());
 				}
 			}
 			progressDialog.dismiss();
