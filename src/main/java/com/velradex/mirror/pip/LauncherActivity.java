@@ -157,8 +157,8 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
         helpDialog.setCanceledOnTouchOutside(true);
         helpDialog.setCancelable(true);
 
-        final Button help = (Button) helpDialog.findViewById(R.id.close);
-        help.setOnClickListener(new View.OnClickListener() {
+        final Button closeButton = (Button) helpDialog.findViewById(R.id.close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 closeHelp(view);
@@ -304,9 +304,9 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
         creativebutton.startAnimation(buttonAnimation);
     }
 
-    private void selectCreations(Button Creationsbutton, View view) {
+    private void selectCreations(Button creationsButton, View view) {
         pendingAction = 5;
-        Creationsbutton.startAnimation(buttonAnimation);
+        creationsButton.startAnimation(buttonAnimation);
     }
 
     private void selectRateUs(Button rateusbutton, View view) {
@@ -349,7 +349,7 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
     }
 
     private void pickForMirror() {
-        if (android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
 
             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             startActivityForResult(intent, 3);
@@ -429,11 +429,11 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
                     // path is null and nothing decodes.
                     Uri uri = data.getData();
 
-                    String[] temp = {MediaStore.Images.Media.DATA};
-                    Cursor c = getContentResolver().query(uri, temp, null,
+                    String[] projection = {MediaStore.Images.Media.DATA};
+                    Cursor c = getContentResolver().query(uri, projection, null,
                             null, null);
                     if (c != null) {
-                        int index = c.getColumnIndex(temp[0]);
+                        int index = c.getColumnIndex(projection[0]);
                         String path = c.moveToFirst() && index >= 0 ? c.getString(index) : null;
                         c.close();
 
@@ -621,14 +621,14 @@ public class LauncherActivity extends Activity implements Animation.AnimationLis
      * 1 as 1, so it decodes at full size. The decoder rounds other values down to a power of two,
      * so 3 decodes as 2.
      */
-    static int calculateSampleSize(BitmapFactory.Options option, int ar_width) {
+    static int calculateSampleSize(BitmapFactory.Options option, int targetSize) {
         final int height = option.outHeight;
         final int width = option.outWidth;
         int sampleSize;
         if (width >= height) {
-            sampleSize = Math.round((float) width / (float) (ar_width));
+            sampleSize = Math.round((float) width / (float) targetSize);
         } else {
-            sampleSize = Math.round((float) height / (float) (ar_width));
+            sampleSize = Math.round((float) height / (float) targetSize);
         }
         return sampleSize;
     }

@@ -56,8 +56,8 @@ public class ExitActivity extends Activity {
         setContentView(R.layout.activity_exit_net);
 
         // for all images
-        Animation exit_Anim = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
-        exit_Anim.setDuration(1700);
+        Animation exitAnim = AnimationUtils.loadAnimation(this, R.anim.exit_anim);
+        exitAnim.setDuration(1700);
 
         // for exit page buttons
         Button rate = findViewById(R.id.rateus);
@@ -70,7 +70,7 @@ public class ExitActivity extends Activity {
             ItemViews iv = new ItemViews();
             iv.image = findViewById(imageIds[i]);
             iv.title = findViewById(titleIds[i]);
-            iv.image.startAnimation(exit_Anim);
+            iv.image.startAnimation(exitAnim);
             itemViews.add(iv);
         }
         ads = new ArrayList<>();
@@ -150,7 +150,7 @@ public class ExitActivity extends Activity {
                 try {
                     File file = new File(exitAds.get(i).getLocalIconPath());
                     if (file.exists()) {
-                        Uri imageUri =  Build.VERSION.SDK_INT>22? FileProvider.getUriForFile(this, getString(R.string.provider), file) : Uri.fromFile(file);
+                        Uri imageUri =  Build.VERSION.SDK_INT>Build.VERSION_CODES.LOLLIPOP_MR1? FileProvider.getUriForFile(this, getString(R.string.provider), file) : Uri.fromFile(file);
                         item.image.setImageURI(imageUri);
                     }
                 }catch (Exception e){
@@ -205,25 +205,25 @@ public class ExitActivity extends Activity {
     private ArrayList<ExitAd> parseAds(String json){
         ArrayList<ExitAd> exitPageItems = new ArrayList<>();
         try {
-            JSONObject json1 = new JSONObject(json);
-            if(json1 != JSONObject.NULL) {
-                JSONArray jsonArray = json1.getJSONArray("exit_ads");
+            JSONObject root = new JSONObject(json);
+            if(root != JSONObject.NULL) {
+                JSONArray jsonArray = root.getJSONArray("exit_ads");
                 if(jsonArray != null && jsonArray.length()>0){
                     for(int i=0;i<jsonArray.length(); i++){
-                        JSONObject json2 =  jsonArray.getJSONObject(i);
-                        if(json2 != JSONObject.NULL) {
+                        JSONObject adJson =  jsonArray.getJSONObject(i);
+                        if(adJson != JSONObject.NULL) {
                             ExitAd exitAd = new ExitAd();
-                            exitAd.setTitle(json2.getString(titleKey));
-                            exitAd.setIconLink(json2.getString(iconLinkKey));
+                            exitAd.setTitle(adJson.getString(titleKey));
+                            exitAd.setIconLink(adJson.getString(iconLinkKey));
                             try {
-                                String localPath = json2.getString(localIconPathKey);
+                                String localPath = adJson.getString(localIconPathKey);
                                 if(localPath != null)
                                     exitAd.setLocalIconPath(localPath);
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
-                            exitAd.setPlayStoreLink(json2.getString(playStoreLinkKey));
-                            exitAd.setVersionNumber(json2.getInt(versionNumberKey));
+                            exitAd.setPlayStoreLink(adJson.getString(playStoreLinkKey));
+                            exitAd.setVersionNumber(adJson.getInt(versionNumberKey));
                             exitPageItems.add(exitAd);
                         }
                     }
