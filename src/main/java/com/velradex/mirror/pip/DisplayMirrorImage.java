@@ -6517,8 +6517,8 @@ public class DisplayMirrorImage extends AppCompatActivity
 	}
 
 	public class FilterTask extends AsyncTask<Void, Void, Bitmap> {
-		private ImageFilter mainFilter;
 		private ImageFilter secondFilter;
+		private ImageFilter firstFilter;
 		ImageBuffer secondBuffer = null;
 		ImageBuffer firstBuffer = null;
 
@@ -6526,9 +6526,9 @@ public class DisplayMirrorImage extends AppCompatActivity
 		 * The same filter instance is applied to both buffers, so a filter must give correct output
 		 * when applied twice.
 		 */
-		public FilterTask(ImageFilter mainFilter) {
-			this.mainFilter = mainFilter;
-			this.secondFilter = mainFilter;
+		public FilterTask(ImageFilter filter) {
+			this.secondFilter = filter;
+			this.firstFilter = filter;
 		}
 
 		@Override
@@ -6547,15 +6547,15 @@ public class DisplayMirrorImage extends AppCompatActivity
 				// Both buffers are built before any filtering, so a null or unusable input bitmap
 				// fails the whole task.
 				firstBuffer = new ImageBuffer(firstUnfilteredBitmap);
-				if (mainFilter != null) {
-					secondBuffer = mainFilter.apply(secondBuffer);
+				if (secondFilter != null) {
+					secondBuffer = secondFilter.apply(secondBuffer);
 					secondBuffer.update();
 				}
-				// secondFilter is always equal to mainFilter. When a filter is present, the
+				// firstFilter is always equal to secondFilter. When a filter is present, the
 				// returned bitmap is the second bitmap of the first buffer. The second buffer's
 				// plain bitmap is returned only when no filter was given.
-				if (secondFilter != null) {
-					firstBuffer = secondFilter
+				if (firstFilter != null) {
+					firstBuffer = firstFilter
 							.apply(firstBuffer);
 					firstBuffer.update();
 					return firstBuffer.getSecondBitmap();
